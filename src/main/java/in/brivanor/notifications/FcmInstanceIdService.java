@@ -1,0 +1,5 @@
+package in.brivanor.notifications;
+
+public class FcmInstanceIdService
+{
+}
