@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide;
 import in.brivanor.Fragment.MoreFragment;
 import in.brivanor.R;
 import in.brivanor.company.AboutUs;
+import in.brivanor.company.ContactUs;
 import in.brivanor.company.Privacy;
 import in.brivanor.company.Terms;
 import in.brivanor.globals.GlobalFunction;
@@ -77,6 +78,10 @@ public class MoreApdapter extends RecyclerView.Adapter<MoreApdapter.MoreHolder> 
                 Glide.with(context).load(R.drawable.phone).placeholder(R.drawable.appicon).fitCenter().into(holder.imgMore);
                 break;
 
+            case "Contact Us" :
+                Glide.with(context).load(R.drawable.contact_us).placeholder(R.drawable.appicon).fitCenter().into(holder.imgMore);
+                break;
+
             case "Terms & Condition" :
                 Glide.with(context).load(R.drawable.about_us).placeholder(R.drawable.appicon).fitCenter().into(holder.imgMore);
                 break;
@@ -122,6 +127,10 @@ public class MoreApdapter extends RecyclerView.Adapter<MoreApdapter.MoreHolder> 
                     case "About Us" :
                         Intent aboutIntent = new Intent(mContext, AboutUs.class);
                         mContext.startActivity(aboutIntent);
+                        break;
+
+                    case "Contact Us" :
+                        mContext.startActivity(new Intent(mContext, ContactUs.class));
                         break;
 
                     case "Terms & Condition" :

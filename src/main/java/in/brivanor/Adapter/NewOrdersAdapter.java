@@ -66,10 +66,8 @@ public class NewOrdersAdapter extends RecyclerView.Adapter<NewOrdersAdapter.NewO
         holder.txtOrderTags.setText(String.format("Order Id #%s - Date : %s",orderModel.getId(), GlobalVariables.date.orderDateConverter(orderModel.getDate_created())));
         holder.txtOrderDetails.setText("PAYMENT METHOD : "+ orderModel.getPayment_method());
         holder.txtOrderQuantity.setText(String.format("%s product(s)",orderModel.getProductLineItemModels().size()));
-        // %.0f rounds half up to whole rupees, so a total of 1299.5 shows as "₹1300". getTotal
-        // must return a floating-point value, or the format throws
-        // IllegalFormatConversionException.
-        holder.txtOrdersPrice.setText("Total : ₹"+ String.format(Locale.getDefault(), "%.0f", orderModel.getTotal()));
+        // %.0f rounds half up to whole rupees, so a total of 1299.5 shows as "₹1300".
+        holder.txtOrdersPrice.setText("Total : ₹"+ String.format(Locale.getDefault(), "%.0f", Double.valueOf(orderModel.getTotal())));
         holder.txtAddress.setText("Billing Address : "+ orderModel.getBillingAddress());
 
 

@@ -68,6 +68,7 @@ public class MoreFragment extends Fragment {
         listData.add("My Orders");
         listData.add("Change Address");
         listData.add("About Us");
+        listData.add("Contact Us");
         listData.add("Privacy & Policy");
         listData.add("Terms & Condition");
         listData.add("Logout");

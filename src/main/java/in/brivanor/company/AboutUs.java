@@ -22,6 +22,9 @@ import in.brivanor.product.SearchActivity;
 public class AboutUs extends AppCompatActivity {
     WebView webTerms;
     ProgressBar pgBar;
+    // Terms and Privacy show their own page through this screen.
+    String pageTitle = "About Us";
+    String pageUrl = "http://shop.example/store/documents/aboutus.html";
 
 
     @Override
@@ -58,7 +61,7 @@ public class AboutUs extends AppCompatActivity {
 
         // Shows the cart count as it was when the screen was created.
         counter.setText(String.valueOf(GlobalVariables.cartValue));
-        txtShopName.setText("About Us");
+        txtShopName.setText(pageTitle);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +109,7 @@ public class AboutUs extends AppCompatActivity {
         websettings.setLoadsImagesAutomatically(true);
         websettings.setUserAgentString(websettings.getUserAgentString());
         webTerms.setWebViewClient(new ViewClient());
-        webTerms.loadUrl("http://shop.example/store/documents/aboutus.html");
+        webTerms.loadUrl(pageUrl);
         webTerms.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
         webTerms.setEnabled(false);
 

@@ -18,11 +18,15 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import in.brivanor.Interface.OkHttpCallBack;
 import in.brivanor.R;
 import in.brivanor.cart.Cart_Activity;
 import in.brivanor.globals.GlobalVariables;
 import in.brivanor.globals.SessionManager;
+import in.brivanor.globals.Webservices;
 import in.brivanor.product.SearchActivity;
+
+import java.util.HashMap;
 
 /**
  * Contact form with name, email, phone and comment, a reason picker, and a complaint picker and
@@ -144,7 +148,7 @@ switch (view.getId()){
     }
 
 
-    // Only reads the form fields; nothing is submitted
+    // Reads the form fields and, when formValid passes, posts them to the contact service
     private void sendRequest()
     {
         name = input_name.getText().toString().trim();
@@ -153,6 +157,46 @@ switch (view.getId()){
         orderid = input_orderid.getText().toString().trim();
         comment = input_comment.getText().toString().trim();
 
+        if (!formValid()) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put(KEY_UID, new SessionManager(getApplicationContext()).getDataofAny("UserId"));
+        params.put(KEY_UNAME, name);
+        params.put(KEY_UEMAIL, email);
+        params.put(KEY_UPHONE, phone);
+        params.put(KEY_REASON, reasonTag);
+        params.put(KEY_COMPLAINT, complaintTag);
+        params.put(KEY_ORDERID, orderid);
+        params.put(KEY_COMMENT, comment);
+        showdialog();
+        new Webservices().sendPostRequestWithParams("https://shop.example/store/web_services/v2/add_contact.php", params, new OkHttpCallBack() {
+            @Override
+            public void onSuccess(final int code, String response) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hidedialog();
+                        if (code == 200) {
+                            showAlert();
+                        } else {
+                            Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hidedialog();
+                        Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        });
     }
     /**
      * Every reason row stores both its tag and its label. Only reason4 reveals the complaint

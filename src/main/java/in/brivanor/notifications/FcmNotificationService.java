@@ -23,7 +23,10 @@ import androidx.work.WorkerParameters;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import in.brivanor.Interface.OkHttpCallBack;
 import in.brivanor.R;
+import in.brivanor.globals.SessionManager;
+import in.brivanor.globals.Webservices;
 import in.brivanor.home.HomeActivity;
 
 public class FcmNotificationService extends FirebaseMessagingService {
@@ -66,7 +69,23 @@ public class FcmNotificationService extends FirebaseMessagingService {
         editor.commit();
     }
 
+    /**
+     * A logged-in user's new token reaches the server as RegisterActivity.registerforfcm sends it.
+     */
     private void sendRegistrationToServer(String s) {
+        String userId = new SessionManager(getApplicationContext()).getDataofAny("UserId");
+        if (userId != null) {
+            new Webservices().sendGetRequest("https://backend.example/service/web_services/v2/add_notification_id.php?fcm_token=" + s + "&u_id=" + userId, new OkHttpCallBack() {
+                @Override
+                public void onSuccess(int code, String response) {
+                }
+
+                @Override
+                public void onFailure(String code, String message) {
+                    Log.e(TAG, "token not sent: " + message);
+                }
+            });
+        }
     }
 
     private void scheduleJob() {

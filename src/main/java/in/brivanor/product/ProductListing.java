@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,75 +181,7 @@ public class ProductListing extends AppCompatActivity {
                                 // If any product fails to parse, the catch below skips the adapter
                                 // update. The shimmer then keeps running, and nothing from this
                                 // response is shown.
-                                productModels = new ArrayList<>();
-                                JSONArray jsonArray = new JSONArray(response);
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    ProductModel productModel = new ProductModel();
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    // getString also turns numeric fields such as id into text. A
-                                    // missing key throws and aborts the whole list.
-                                    productModel.setId(jsonObject.getString("id"));
-                                    productModel.setName(jsonObject.getString("name"));
-                                    productModel.setDesc(jsonObject.getString("description"));
-                                    productModel.setProductType(jsonObject.getString("type"));
-                                    productModel.setPrice(jsonObject.getString("price"));
-                                    productModel.setRegular_price(jsonObject.getString("regular_price"));
-                                    productModel.setSale_price(jsonObject.getString("sale_price"));
-                                    productModel.setRating(jsonObject.getString("average_rating"));
-                                    // Related ids are joined with a trailing comma, so [12, 34]
-                                    // becomes "12,34,". An empty array gives an empty string.
-                                    String ids = "";
-                                    JSONArray relatedIdsArray = jsonObject.getJSONArray("related_ids");
-
-                                    for (int ri = 0; ri < relatedIdsArray.length(); ri++) {
-                                        ids += relatedIdsArray.getString(ri) + ",";
-                                    }
-                                    productModel.setRelated_ids(ids);
-                                    JSONArray imageJSONArray = jsonObject.getJSONArray("images");
-                                    String[] images = new String[imageJSONArray.length()];
-                                    for (int im = 0; im < imageJSONArray.length(); im++) {
-                                        JSONObject imgObj = imageJSONArray.getJSONObject(im);
-                                        // Only spaces are percent-encoded, so "a b.jpg" becomes
-                                        // "a%20b.jpg". Other characters pass through as they are.
-                                        String src = imgObj.getString("src").replace(" ", "%20");
-                                        images[im] = src;
-                                    }
-                                    productModel.setProductImages(images);
-
-                                    JSONArray variationJSONArray = jsonObject.getJSONArray("variations");
-                                    String[] variationId = new String[variationJSONArray.length()];
-                                    for (int v = 0; v < variationJSONArray.length(); v++) {
-                                        // Variation ids must be integers in the JSON and are
-                                        // stored as text, so 57 becomes "57".
-                                        String id = String.valueOf(variationJSONArray.getInt(v));
-                                        variationId[v] = id;
-                                    }
-                                    productModel.setVariationId(variationId);
-
-                                    JSONArray attributeArray = jsonObject.getJSONArray("attributes");
-                                    ArrayList<ProductAttributeModel> productAttributeModels = new ArrayList<>();
-                                    // Attributes and their options keep the order in which the
-                                    // server lists them.
-                                    for (int j = 0; j < attributeArray.length(); j++) {
-                                        ProductAttributeModel productAttributeModel = new ProductAttributeModel();
-                                        JSONObject object = attributeArray.getJSONObject(j);
-                                        Integer id = object.getInt("id");
-                                        String name = object.getString("name");
-                                        Boolean visible = object.getBoolean("visible");
-                                        JSONArray optionsArray = object.getJSONArray("options");
-                                        String[] options = new String[optionsArray.length()];
-                                        for (int oa = 0; oa < optionsArray.length(); oa++) {
-                                            options[oa] = optionsArray.getString(oa);
-                                        }
-                                        productAttributeModel.setId(id);
-                                        productAttributeModel.setName(name);
-                                        productAttributeModel.setVisible(visible);
-                                        productAttributeModel.setOptions(options);
-                                        productAttributeModels.add(productAttributeModel);
-                                    }
-                                    productModel.setProductAttributeModels(productAttributeModels);
-                                    productModels.add(productModel);
-                                }
+                                productModels = parseProducts(response);
                                 productShimmerLayout.stopShimmer();
                                 productShimmerLayout.setVisibility(View.GONE);
                                 ProductlistAdapter adapter = new ProductlistAdapter(productModels, true);
@@ -275,5 +208,82 @@ public class ProductListing extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    /**
+     * Builds the products of a products response. A product missing any key throws, so the whole
+     * response is dropped.
+     */
+    public static List<ProductModel> parseProducts(String response) throws JSONException {
+        List<ProductModel> productModels = new ArrayList<>();
+        JSONArray jsonArray = new JSONArray(response);
+        for (int i = 0; i < jsonArray.length(); i++) {
+            ProductModel productModel = new ProductModel();
+            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            // getString also turns numeric fields such as id into text. A
+            // missing key throws and aborts the whole list.
+            productModel.setId(jsonObject.getString("id"));
+            productModel.setName(jsonObject.getString("name"));
+            productModel.setDesc(jsonObject.getString("description"));
+            productModel.setProductType(jsonObject.getString("type"));
+            productModel.setPrice(jsonObject.getString("price"));
+            productModel.setRegular_price(jsonObject.getString("regular_price"));
+            productModel.setSale_price(jsonObject.getString("sale_price"));
+            productModel.setRating(jsonObject.getString("average_rating"));
+            // Related ids are joined with a trailing comma, so [12, 34]
+            // becomes "12,34,". An empty array gives an empty string.
+            String ids = "";
+            JSONArray relatedIdsArray = jsonObject.getJSONArray("related_ids");
+
+            for (int ri = 0; ri < relatedIdsArray.length(); ri++) {
+                ids += relatedIdsArray.getString(ri) + ",";
+            }
+            productModel.setRelated_ids(ids);
+            JSONArray imageJSONArray = jsonObject.getJSONArray("images");
+            String[] images = new String[imageJSONArray.length()];
+            for (int im = 0; im < imageJSONArray.length(); im++) {
+                JSONObject imgObj = imageJSONArray.getJSONObject(im);
+                // Only spaces are percent-encoded, so "a b.jpg" becomes
+                // "a%20b.jpg". Other characters pass through as they are.
+                String src = imgObj.getString("src").replace(" ", "%20");
+                images[im] = src;
+            }
+            productModel.setProductImages(images);
+
+            JSONArray variationJSONArray = jsonObject.getJSONArray("variations");
+            String[] variationId = new String[variationJSONArray.length()];
+            for (int v = 0; v < variationJSONArray.length(); v++) {
+                // Variation ids must be integers in the JSON and are
+                // stored as text, so 57 becomes "57".
+                String id = String.valueOf(variationJSONArray.getInt(v));
+                variationId[v] = id;
+            }
+            productModel.setVariationId(variationId);
+
+            JSONArray attributeArray = jsonObject.getJSONArray("attributes");
+            ArrayList<ProductAttributeModel> productAttributeModels = new ArrayList<>();
+            // Attributes and their options keep the order in which the
+            // server lists them.
+            for (int j = 0; j < attributeArray.length(); j++) {
+                ProductAttributeModel productAttributeModel = new ProductAttributeModel();
+                JSONObject object = attributeArray.getJSONObject(j);
+                Integer id = object.getInt("id");
+                String name = object.getString("name");
+                Boolean visible = object.getBoolean("visible");
+                JSONArray optionsArray = object.getJSONArray("options");
+                String[] options = new String[optionsArray.length()];
+                for (int oa = 0; oa < optionsArray.length(); oa++) {
+                    options[oa] = optionsArray.getString(oa);
+                }
+                productAttributeModel.setId(id);
+                productAttributeModel.setName(name);
+                productAttributeModel.setVisible(visible);
+                productAttributeModel.setOptions(options);
+                productAttributeModels.add(productAttributeModel);
+            }
+            productModel.setProductAttributeModels(productAttributeModels);
+            productModels.add(productModel);
+        }
+        return productModels;
     }
 }

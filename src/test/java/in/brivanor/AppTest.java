@@ -1,0 +1,87 @@
+package in.brivanor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import backend.ShopBackend;
+import in.brivanor.globals.GlobalVariables;
+import in.brivanor.globals.SessionManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app against the backend in stubs/, started here on a free port unless the setting
+ * brivanor.backend already names one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    private static final AtomicInteger users = new AtomicInteger();
+
+    @Before
+    public void backend() throws Exception {
+        if (System.getProperty("brivanor.backend") == null || Boolean.getBoolean("brivanor.testBackend") && ShopBackend.running == null) {
+            int port = ShopBackend.start(0).getAddress().getPort();
+            System.setProperty("brivanor.backend", "http://127.0.0.1:" + port);
+            System.setProperty("brivanor.testBackend", "true");
+        }
+        GlobalVariables.cartValue = 0;
+        GlobalVariables.CurrentTab = 0;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper while the app's requests come back, until done or 10 s. */
+    protected static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Sends a request to the backend directly, for a test's setup and checks. */
+    protected static String call(String method, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("brivanor.backend") + path).openConnection();
+        c.setRequestMethod(method);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        try (Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
+    }
+
+    /** Registers a new customer on the backend and stores the login as the app does. */
+    protected static int logIn() throws Exception {
+        String name = "user" + users.incrementAndGet() + "_" + System.nanoTime();
+        int id = new JSONObject(call("POST", "/buddy/wp-json/wc/v3/customers", "username=" + name + "&email=&password=secret1&phone=9876543210")).getInt("id");
+        String token = new JSONObject(call("POST", "/buddy/wp-json/jwt-auth/v1/token", "username=" + name + "&password=secret1")).getString("token");
+        new SessionManager(context()).CreateLogin(id, token, "First", name + "@mail.example", name, "", "Last");
+        return id;
+    }
+}
