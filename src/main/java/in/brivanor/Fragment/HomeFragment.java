@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
      * Offer array kept from getBanner so that setHomeUI can build the slider after the later
      * requests finish. It is assigned only when the offers response reports success.
      */
-    JSONArray jsonArray;
+    JSONArray jsonArray = new JSONArray();
     GlobalFunction globalFunction;
 
     NestedScrollView scrollView;
@@ -88,10 +88,10 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
     private RecyclerView user_review_recycler;
     private RecyclerView featuredRecycler;
     private RecyclerView buyIphoneRecycler;
-    private List<HomeCategoryModel> homecategory;
-    private List<ProductModel> featuredProduct;
-    private List<ProductModel> buyIphoneProduct;
-    private List<UserReviewModel> userReviewList;
+    private List<HomeCategoryModel> homecategory = new ArrayList<>();
+    private List<ProductModel> featuredProduct = new ArrayList<>();
+    private List<ProductModel> buyIphoneProduct = new ArrayList<>();
+    private List<UserReviewModel> userReviewList = new ArrayList<>();
     private OkHttpClient client;
     /**
      * Id of the category named exactly "iPhone", taken from the category response. It stays 0

@@ -1,0 +1,93 @@
+package in.brivanor.product;
+
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.daimajia.slider.library.SliderAdapter;
+
+import in.brivanor.AppTest;
+import in.brivanor.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 5: a category's or the featured products, grid/list switch, pull to refresh, tap to detail. */
+public class ProductListingTest extends AppTest {
+
+    /** Lays the list out and returns the name shown in row i. */
+    public static String row(RecyclerView r, int i) {
+        r.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return ((TextView) r.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtProductname)).getText().toString();
+    }
+
+    /** Taps row i and returns the screen it starts. */
+    public static Intent tap(Activity a, RecyclerView r, int i) {
+        row(r, i);
+        r.findViewHolderForAdapterPosition(i).itemView.performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    public static int slides(View slider) {
+        return ReflectionHelpers.<SliderAdapter>getField(slider, "mSliderAdapter").getCount();
+    }
+
+    public static int count(RecyclerView r) {
+        return r.getAdapter() == null ? -1 : r.getAdapter().getItemCount();
+    }
+
+    static ProductListing listing(String catId, boolean featured) throws Exception {
+        Intent i = new Intent(context(), ProductListing.class).putExtra("catId", catId).putExtra("isFeatured", featured).putExtra("catName", "Cat");
+        ProductListing a = Robolectric.buildActivity(ProductListing.class, i).setup().get();
+        waitUntil(() -> count(a.recyclerViewProduct) > 0);
+        return a;
+    }
+
+    /** Opens the detail of row i of a category's listing, as a user does. */
+    public static Intent openProduct(String catId, int i) throws Exception {
+        ProductListing a = listing(catId, false);
+        return tap(a, a.recyclerViewProduct, i);
+    }
+
+    @Test
+    public void listsSwitchesRefreshesAndOpens() throws Exception {
+        logIn();
+        ProductListing a = listing("21", false);
+        RecyclerView r = a.recyclerViewProduct;
+        assertEquals(2, count(r));
+        assertEquals("USB-C Charger 20W", row(r, 0));
+        assertEquals(View.GONE, a.productShimmerLayout.getVisibility());
+        a.imgList.performClick();
+        assertTrue(r.getLayoutManager() instanceof LinearLayoutManager && !(r.getLayoutManager() instanceof GridLayoutManager));
+        assertEquals("Silicone Case", row(r, 1));
+        a.imgGrid.performClick();
+        assertTrue(r.getLayoutManager() instanceof GridLayoutManager);
+
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertEquals(0, count(r));
+        waitUntil(() -> count(r) == 2 && !swipe.isRefreshing());
+
+        Intent detail = tap(a, r, 1);
+        assertEquals(ProductDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Silicone Case", Robolectric.buildActivity(ProductDetail.class, detail).setup().get().title.getText().toString());
+
+        ProductListing featured = listing("", true);
+        assertEquals(4, count(featured.recyclerViewProduct));
+        assertEquals("Wireless Earbuds", row(featured.recyclerViewProduct, 3));
+    }
+}
