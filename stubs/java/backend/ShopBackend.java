@@ -39,15 +39,15 @@ public class ShopBackend {
     static final String[] ADDRESS_KEYS = {"first_name", "last_name", "email", "phone", "address_1", "address_2", "city", "state", "postcode", "country"};
     static final int SHIPPING = 499;
 
-    final JSONArray categories, offers, reviews, notifications;
-    final Map<Integer, JSONObject> products = new LinkedHashMap<>();
-    final Map<Integer, JSONObject> variations = new LinkedHashMap<>();
-    final Map<Integer, JSONObject> customers = new LinkedHashMap<>();
-    final Map<Integer, String> passwords = new LinkedHashMap<>();
-    final Map<Integer, JSONObject> orders = new LinkedHashMap<>();
-    final Map<String, JSONObject> cart = new LinkedHashMap<>();      // keyed by cartId
-    final Map<String, String> fcmTokens = new LinkedHashMap<>();     // u_id -> fcm_token
-    final List<JSONObject> contacts = new ArrayList<>();
+    public final JSONArray categories, offers, reviews, notifications;
+    public final Map<Integer, JSONObject> products = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> variations = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> customers = new LinkedHashMap<>();
+    public final Map<Integer, String> passwords = new LinkedHashMap<>();
+    public final Map<Integer, JSONObject> orders = new LinkedHashMap<>();
+    public final Map<String, JSONObject> cart = new LinkedHashMap<>();      // keyed by cartId
+    public final Map<String, String> fcmTokens = new LinkedHashMap<>();     // u_id -> fcm_token
+    public final List<JSONObject> contacts = new ArrayList<>();
     int nextCustomerId = 1, nextOrderId = 1001, nextLineItemId = 1;
 
     public static void main(String[] args) throws Exception {
