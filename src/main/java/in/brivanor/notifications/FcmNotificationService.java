@@ -15,8 +15,10 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationCompat;
+import androidx.startup.AppInitializer;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.WorkManagerInitializer;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -91,6 +93,8 @@ public class FcmNotificationService extends FirebaseMessagingService {
     private void scheduleJob() {
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(MyWorker.class)
                 .build();
+        // Hosts that skip the manifest's start-up provider get WorkManager started here.
+        AppInitializer.getInstance(this).initializeComponent(WorkManagerInitializer.class);
         WorkManager.getInstance(this).beginWith(work).enqueue();
     }
 
