@@ -11,10 +11,10 @@ import android.content.Intent;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
 
+import backend.ShopBackend;
 import in.brivanor.AppTest;
 import in.brivanor.R;
 import in.brivanor.home.HomeActivity;
-import in.brivanor.user_login_signup.RegisterActivityTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +28,7 @@ public class FcmNotificationServiceTest extends AppTest {
         FcmNotificationService service = Robolectric.buildService(FcmNotificationService.class).create().get();
         service.onNewToken("tok" + id);
         assertEquals("tok" + id, context().getSharedPreferences("fcm_pref", 0).getString("fcm_token", null));
-        waitUntil(() -> ("tok" + id).equals(RegisterActivityTest.fcmTokens().get(id)));
+        waitUntil(() -> ("tok" + id).equals(ShopBackend.running.fcmTokens.get(id)));
 
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("title", "Sale").addData("body", "Half price today").build());
         NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);

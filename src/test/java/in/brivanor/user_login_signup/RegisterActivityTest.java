@@ -13,8 +13,6 @@ import in.brivanor.R;
 import in.brivanor.globals.SessionManager;
 import in.brivanor.home.HomeActivity;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,17 +28,6 @@ public class RegisterActivityTest extends AppTest {
         Application app = (Application) context();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         return app;
-    }
-
-    /** The push tokens the backend got, by user id. */
-    public static Map<?, ?> fcmTokens() {
-        try {
-            Field f = ShopBackend.class.getDeclaredField("fcmTokens");
-            f.setAccessible(true);
-            return (Map<?, ?>) f.get(ShopBackend.running);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void submit(RegisterActivity a, String name, String password, String confirm) {
@@ -64,7 +51,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
         SessionManager session = new SessionManager(app());
         assertEquals(name, session.getDataofAny("UName"));
-        assertEquals("tok" + name, fcmTokens().get(session.getDataofAny("UserId")));
+        assertEquals("tok" + name, ShopBackend.running.fcmTokens.get(session.getDataofAny("UserId")));
     }
 
     @Test
