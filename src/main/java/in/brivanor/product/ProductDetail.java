@@ -339,7 +339,7 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                                 CartModel cartModel=new CartModel();
                                 cartModel.setProduct_id(Integer.valueOf(productdata.getId()));
                                 cartModel.setQuantity(1);
-                                cartModel.setPrice(Integer.valueOf(productdata.getPrice()));
+                                cartModel.setPrice(Integer.valueOf(selectedProduct.getPrice()));
                                 cartModel.setVariationId(selectedProduct.getId());
                                 for (Map.Entry<String, String> entry : selectOptionsWithKey.entrySet())
                                 {
