@@ -1,0 +1,78 @@
+package in.brivanor.Fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import backend.ShopBackend;
+import in.brivanor.AppTest;
+import in.brivanor.R;
+import in.brivanor.globals.GlobalVariables;
+import in.brivanor.home.HomeActivity;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: the Notifications tab lists the server's notifications, "read more" shows one, a pull reloads. */
+public class notification_FragmentTest extends AppTest {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static Object field(Class<?> c, String name, Object of) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(of);
+    }
+
+    /** Drags down from the top and lets go; the spinner's end, which Robolectric never animates, is then run. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 1500; y += 20) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 100 ? MotionEvent.ACTION_DOWN : y == 1500 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        ((Animation.AnimationListener) field(SwipeRefreshLayout.class, "mRefreshListener", swipe)).onAnimationEnd(null);
+    }
+
+    @Test
+    public void listsReadsMoreAndRefreshes() throws Exception {
+        logIn();
+        GlobalVariables.CurrentTab = 2;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = home.findViewById(R.id.listViewNotification);
+        waitUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, home.findViewById(R.id.notificationShimmerLayout).getVisibility());
+        View content = home.findViewById(R.id.swipeRefreshLayout);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Tablet Days", text(row, R.id.notName));
+        row.findViewById(R.id.txtReadMore).performClick();
+        View full = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Tablet Days", text(full, R.id.txtHead));
+        assertEquals("Use code TAB3000 for 3000 off on tablets until the end of November.", text(full, R.id.txtNotificationdesc));
+
+        JSONArray server = (JSONArray) field(ShopBackend.class, "notifications", ShopBackend.running);
+        server.put(new JSONObject().put("n_id", "3").put("n_title", "Sale").put("n_desc", "All week").put("n_image", "phone.png"));
+        try {
+            pull((SwipeRefreshLayout) content);
+            waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        } finally {
+            server.remove(2);
+        }
+    }
+}
