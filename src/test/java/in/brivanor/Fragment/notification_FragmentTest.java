@@ -17,13 +17,13 @@ import in.brivanor.R;
 import in.brivanor.globals.GlobalVariables;
 import in.brivanor.home.HomeActivity;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 15: the Notifications tab lists the server's notifications, "read more" shows one, a pull reloads. */
 public class notification_FragmentTest extends AppTest {
@@ -32,19 +32,13 @@ public class notification_FragmentTest extends AppTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static Object field(Class<?> c, String name, Object of) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(of);
-    }
-
     /** Drags down from the top and lets go; the spinner's end, which Robolectric never animates, is then run. */
     private static void pull(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();
         for (int y = 100; y <= 1500; y += 20) {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + y, y == 100 ? MotionEvent.ACTION_DOWN : y == 1500 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 500, y, 0));
         }
-        ((Animation.AnimationListener) field(SwipeRefreshLayout.class, "mRefreshListener", swipe)).onAnimationEnd(null);
+        ReflectionHelpers.<Animation.AnimationListener>getField(swipe, "mRefreshListener").onAnimationEnd(null);
     }
 
     @Test
@@ -66,7 +60,7 @@ public class notification_FragmentTest extends AppTest {
         assertEquals("Tablet Days", text(full, R.id.txtHead));
         assertEquals("Use code TAB3000 for 3000 off on tablets until the end of November.", text(full, R.id.txtNotificationdesc));
 
-        JSONArray server = (JSONArray) field(ShopBackend.class, "notifications", ShopBackend.running);
+        JSONArray server = ShopBackend.running.notifications;
         server.put(new JSONObject().put("n_id", "3").put("n_title", "Sale").put("n_desc", "All week").put("n_image", "phone.png"));
         try {
             pull((SwipeRefreshLayout) content);

@@ -21,11 +21,11 @@ import in.brivanor.globals.GlobalVariables;
 import in.brivanor.home.HomeActivity;
 import in.brivanor.orders_package.ConfirmOrder;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 11: the cart, reached from Home's top bar. */
 public class Cart_ActivityTest extends AppTest {
@@ -81,9 +81,7 @@ public class Cart_ActivityTest extends AppTest {
 
         put(user, 105, "&qty=1");
         SwipeRefreshLayout swipe = cart.findViewById(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitUntil(() -> total(cart).equals("Total ( 3 items ) : ₹ 19,199"));
         assertEquals(2, list.getAdapter().getItemCount());
 

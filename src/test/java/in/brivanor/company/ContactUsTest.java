@@ -14,7 +14,6 @@ import backend.ShopBackend;
 import in.brivanor.AppTest;
 import in.brivanor.R;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -27,11 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 19: the contact form's pickers and checks, then sending it. */
 public class ContactUsTest extends AppTest {
 
-    @SuppressWarnings("unchecked")
-    private static List<JSONObject> sent(int uid) throws Exception {
-        Field contacts = ShopBackend.class.getDeclaredField("contacts");
-        contacts.setAccessible(true);
-        return ((List<JSONObject>) contacts.get(ShopBackend.running)).stream().filter(c -> c.optString("uid").equals(String.valueOf(uid))).collect(Collectors.toList());
+    private static List<JSONObject> sent(int uid) {
+        return ShopBackend.running.contacts.stream().filter(c -> c.optString("uid").equals(String.valueOf(uid))).collect(Collectors.toList());
     }
 
     private static void type(Activity a, int id, String text) {
