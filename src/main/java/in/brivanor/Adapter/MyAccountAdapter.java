@@ -77,6 +77,7 @@ public class MyAccountAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
 
             viewHolder.edtLabel = (EditText) convertView.findViewById(R.id.edtLabel);
+            viewHolder.edtLabel.setTypeface(font);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -2,6 +2,7 @@ package in.brivanor.Fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,7 +15,7 @@ import in.brivanor.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the My Account tab shows the stored profile. */
+/** Job 16: the My Account tab shows the stored profile, in the font from assets. */
 public class MyAccountFragmentTest extends AppTest {
 
     @Test
@@ -25,8 +26,11 @@ public class MyAccountFragmentTest extends AppTest {
         ListView list = home.findViewById(R.id.myAccountList);
         String name = new SessionManager(context()).getDataofAny("UName");
         String[] shown = {name, name + "@mail.example", "First", "Last"};
-        for (int i = 0; i < shown.length; i++)
-            assertEquals(shown[i], ((EditText) list.getChildAt(i).findViewById(R.id.edtLabel)).getText().toString());
+        for (int i = 0; i < shown.length; i++) {
+            EditText row = list.getChildAt(i).findViewById(R.id.edtLabel);
+            assertEquals(shown[i], row.getText().toString());
+            assertEquals(Typeface.createFromAsset(context().getAssets(), "fonts/RobotoRegular.ttf"), row.getTypeface());
+        }
         assertEquals(6, list.getCount());
     }
 }
