@@ -2,7 +2,7 @@ package in.brivanor.Fragment;
 
 import static in.brivanor.product.ProductListingTest.count;
 import static in.brivanor.product.ProductListingTest.openProduct;
-import static in.brivanor.product.ProductListingTest.row;
+import static in.brivanor.product.ProductListingTest.name;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +50,7 @@ public class Wishlist_FragmentTest extends AppTest {
         Wishlist_Fragment list = tab();
         waitUntil(() -> count(list.reccyclerViewWishlist) > 0);
         assertEquals(1, count(list.reccyclerViewWishlist));
-        assertEquals("USB-C Charger 20W", row(list.reccyclerViewWishlist, 0));
+        assertEquals("USB-C Charger 20W", name(list.reccyclerViewWishlist, 0));
         assertEquals(View.GONE, list.txtNoProduct.getVisibility());
 
         assertEquals(R.drawable.fill_heart_black, heart(charger));

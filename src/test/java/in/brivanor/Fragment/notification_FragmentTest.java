@@ -28,10 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** Job 15: the Notifications tab lists the server's notifications, "read more" shows one, a pull reloads. */
 public class notification_FragmentTest extends AppTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** Drags down from the top and lets go; the spinner's end, which Robolectric never animates, is then run. */
     private static void pull(SwipeRefreshLayout swipe) throws Exception {
         long t = SystemClock.uptimeMillis();

@@ -2,7 +2,6 @@ package in.brivanor.cart;
 
 import static in.brivanor.product.ProductDetailCartTest.cart;
 import static in.brivanor.product.ProductDetailCartTest.next;
-import static in.brivanor.product.ProductDetailCartTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +42,6 @@ public class Cart_ActivityTest extends AppTest {
         Cart_Activity cart = next(home, Cart_Activity.class);
         waitUntil(() -> cart.findViewById(R.id.ProceedLayout).getVisibility() == View.VISIBLE || cart.findViewById(R.id.textViewCartEmpty).getVisibility() == View.VISIBLE);
         return cart;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static String total(Cart_Activity cart) {

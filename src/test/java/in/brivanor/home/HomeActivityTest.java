@@ -1,7 +1,7 @@
 package in.brivanor.home;
 
 import static in.brivanor.product.ProductListingTest.count;
-import static in.brivanor.product.ProductListingTest.row;
+import static in.brivanor.product.ProductListingTest.name;
 import static in.brivanor.product.ProductListingTest.slides;
 import static in.brivanor.product.ProductListingTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +71,7 @@ public class HomeActivityTest extends AppTest {
         assertEquals(4, count(list(R.id.categoryRecycler)));
         assertEquals(4, count(list(R.id.featuredRecycler)));
         assertEquals(3, count(list(R.id.buyIphoneRecycler)));
-        assertEquals("Phone Mini", row(list(R.id.buyIphoneRecycler), 2));
+        assertEquals("Phone Mini", name(list(R.id.buyIphoneRecycler), 2));
         assertEquals(3, count(list(R.id.user_review_recycler)));
         assertEquals(2, slides(home.findViewById(R.id.slider)));
 
@@ -144,7 +144,7 @@ public class HomeActivityTest extends AppTest {
         start();
         waitUntil(() -> count(list(R.id.user_review_recycler)) > 0);
         assertTrue(asked("category=19&"));
-        assertEquals("Tablet T5", row(list(R.id.buyIphoneRecycler), 0));
+        assertEquals("Tablet T5", name(list(R.id.buyIphoneRecycler), 0));
         assertEquals(".product.ProductListing 19", opened(home.findViewById(R.id.btnBuyiPhone), "catId"));
 
         // No answer for the categories: the chain goes on with id 18.

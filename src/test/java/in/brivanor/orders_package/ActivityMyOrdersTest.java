@@ -1,7 +1,6 @@
 package in.brivanor.orders_package;
 
 import static in.brivanor.product.ProductDetailCartTest.next;
-import static in.brivanor.product.ProductDetailCartTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,10 +60,6 @@ public class ActivityMyOrdersTest extends AppTest {
         tab.select();
         shadowOf(Looper.getMainLooper()).idle();
         return orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getView().findViewById(R.id.listnewOrders);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,7 @@ package in.brivanor.product;
 
 import static in.brivanor.product.ProductListingTest.count;
 import static in.brivanor.product.ProductListingTest.openProduct;
-import static in.brivanor.product.ProductListingTest.row;
+import static in.brivanor.product.ProductListingTest.name;
 import static in.brivanor.product.ProductListingTest.slides;
 import static in.brivanor.product.ProductListingTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +42,7 @@ public class ProductDetailTest extends AppTest {
 
         waitUntil(() -> count(d.recyclerViewRelatedProduct) == 3);
         assertEquals(View.GONE, d.relatedShimmerLayout.getVisibility());
-        assertEquals("USB-C Charger 20W", row(d.recyclerViewRelatedProduct, 2));
+        assertEquals("USB-C Charger 20W", name(d.recyclerViewRelatedProduct, 2));
         // A related product's own related ones ("[102,103]") load too.
         ProductDetail related = Robolectric.buildActivity(ProductDetail.class, tap(d, d.recyclerViewRelatedProduct, 0)).setup().get();
         assertEquals("Phone A1", text(related, R.id.txtProductname));

@@ -1,7 +1,5 @@
 package in.brivanor.product;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,16 +26,13 @@ import org.robolectric.util.ReflectionHelpers;
 public class ProductListingTest extends AppTest {
 
     /** Lays the list out and returns the name shown in row i. */
-    public static String row(RecyclerView r, int i) {
-        r.measure(makeMeasureSpec(1080, EXACTLY), makeMeasureSpec(1920, EXACTLY));
-        r.layout(0, 0, 1080, 1920);
-        return ((TextView) r.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.txtProductname)).getText().toString();
+    public static String name(RecyclerView r, int i) {
+        return text(row(r, i), R.id.txtProductname);
     }
 
     /** Taps row i and returns the screen it starts. */
     public static Intent tap(Activity a, RecyclerView r, int i) {
-        row(r, i);
-        r.findViewHolderForAdapterPosition(i).itemView.performClick();
+        row(r, i).performClick();
         return shadowOf(a).getNextStartedActivity();
     }
 
@@ -69,11 +63,11 @@ public class ProductListingTest extends AppTest {
         ProductListing a = listing("21", false);
         RecyclerView r = a.recyclerViewProduct;
         assertEquals(2, count(r));
-        assertEquals("USB-C Charger 20W", row(r, 0));
+        assertEquals("USB-C Charger 20W", name(r, 0));
         assertEquals(View.GONE, a.productShimmerLayout.getVisibility());
         a.imgList.performClick();
         assertTrue(r.getLayoutManager() instanceof LinearLayoutManager && !(r.getLayoutManager() instanceof GridLayoutManager));
-        assertEquals("Silicone Case", row(r, 1));
+        assertEquals("Silicone Case", name(r, 1));
         a.imgGrid.performClick();
         assertTrue(r.getLayoutManager() instanceof GridLayoutManager);
 
@@ -88,6 +82,6 @@ public class ProductListingTest extends AppTest {
 
         ProductListing featured = listing("", true);
         assertEquals(4, count(featured.recyclerViewProduct));
-        assertEquals("Wireless Earbuds", row(featured.recyclerViewProduct, 3));
+        assertEquals("Wireless Earbuds", name(featured.recyclerViewProduct, 3));
     }
 }

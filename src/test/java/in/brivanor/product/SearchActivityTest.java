@@ -1,7 +1,7 @@
 package in.brivanor.product;
 
 import static in.brivanor.product.ProductListingTest.count;
-import static in.brivanor.product.ProductListingTest.row;
+import static in.brivanor.product.ProductListingTest.name;
 import static in.brivanor.product.ProductListingTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,7 +36,7 @@ public class SearchActivityTest extends AppTest {
         search.performClick();
         waitUntil(() -> count(a.recyclerViewProduct) == 2);
         assertEquals(View.GONE, a.txtNoProduct.getVisibility());
-        assertEquals("Phone A1 Pro", row(a.recyclerViewProduct, 1));
+        assertEquals("Phone A1 Pro", name(a.recyclerViewProduct, 1));
         Intent detail = tap(a, a.recyclerViewProduct, 1);
         assertEquals(ProductDetail.class.getName(), detail.getComponent().getClassName());
 
