@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import backend.ShopBackend;
 import in.brivanor.globals.GlobalVariables;
 import in.brivanor.globals.SessionManager;
@@ -17,13 +19,21 @@ import in.brivanor.globals.SessionManager;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,5 +108,75 @@ public abstract class AppTest {
         String token = new JSONObject(call("POST", "/buddy/wp-json/jwt-auth/v1/token", "username=" + name + "&password=secret1")).getString("token");
         new SessionManager(context()).CreateLogin(id, token, "First", name + "@mail.example", name, "", "Last");
         return id;
+    }
+
+    // ---------------------------------------------------------------- a server in front of the backend
+
+    private HttpServer proxy;
+    private String backend;
+    /** Answers, with fakeCode, for the paths ending in a key; a null answer drops the connection. */
+    protected final Map<String, String> fake = new HashMap<>();
+    protected int fakeCode = 200;
+    /** When set, a dropped connection waits for it first, so that the request fails only then. */
+    protected CountDownLatch hold;
+    protected final List<String> seen = new CopyOnWriteArrayList<>();
+
+    /** Puts a server in front of the backend that answers the faked paths itself. */
+    protected void intercept() throws Exception {
+        backend = System.getProperty("brivanor.backend");
+        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.setExecutor(Executors.newCachedThreadPool());
+        proxy.createContext("/", ex -> {
+            String uri = ex.getRequestURI().toString(), path = ex.getRequestURI().getPath();
+            seen.add(uri);
+            String end = path.substring(path.lastIndexOf('/') + 1);
+            byte[] body;
+            if (fake.containsKey(end) && fake.get(end) == null) {
+                try {
+                    if (hold != null) hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                ex.close();
+                return;
+            }
+            int code = 200;
+            if (fake.containsKey(end)) {
+                body = fake.get(end).getBytes(StandardCharsets.UTF_8);
+                code = fakeCode;
+            } else {
+                HttpURLConnection c = (HttpURLConnection) new URL(backend + uri).openConnection();
+                c.setRequestMethod(ex.getRequestMethod());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null) c.setRequestProperty("Content-Type", type);
+                byte[] sent = ex.getRequestBody().readAllBytes();
+                if (sent.length > 0) {
+                    c.setDoOutput(true);
+                    c.getOutputStream().write(sent);
+                }
+                code = c.getResponseCode();
+                try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    body = in.readAllBytes();
+                }
+            }
+            ex.sendResponseHeaders(code, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxy.start();
+        System.setProperty("brivanor.backend", "http://127.0.0.1:" + proxy.getAddress().getPort());
+    }
+
+    @After
+    public void restore() {
+        if (proxy != null) {
+            if (hold != null) hold.countDown();
+            System.setProperty("brivanor.backend", backend);
+            proxy.stop(0);
+        }
+    }
+
+    protected boolean asked(String part) {
+        return seen.stream().anyMatch(s -> s.contains(part));
     }
 }

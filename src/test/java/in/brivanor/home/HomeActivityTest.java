@@ -15,7 +15,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.sun.net.httpserver.HttpServer;
 
 import in.brivanor.AppTest;
 import in.brivanor.Fragment.HomeFragment;
@@ -28,16 +27,6 @@ import in.brivanor.globals.GlobalVariables;
 import in.brivanor.product.ProductDetail;
 import in.brivanor.product.ProductListing;
 
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -94,46 +83,6 @@ public class HomeActivityTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- the request chain
-
-    HttpServer proxy;
-    String backend;
-    final Map<String, String> fake = new HashMap<>();
-    final List<String> seen = new CopyOnWriteArrayList<>();
-
-    /** Puts a server in front of the backend that answers the faked paths itself (null: drops the connection). */
-    void intercept() throws Exception {
-        backend = System.getProperty("brivanor.backend");
-        proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", ex -> {
-            String uri = ex.getRequestURI().toString(), path = ex.getRequestURI().getPath();
-            seen.add(uri);
-            String end = path.substring(path.lastIndexOf('/') + 1);
-            byte[] body;
-            if (fake.containsKey(end) && fake.get(end) == null) {
-                ex.close();
-                return;
-            }
-            if (fake.containsKey(end)) body = fake.get(end).getBytes(StandardCharsets.UTF_8);
-            else try (InputStream in = new URL(backend + uri).openStream()) { body = in.readAllBytes(); }
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        proxy.start();
-        System.setProperty("brivanor.backend", "http://127.0.0.1:" + proxy.getAddress().getPort());
-    }
-
-    @After
-    public void restore() {
-        if (proxy != null) {
-            System.setProperty("brivanor.backend", backend);
-            proxy.stop(0);
-        }
-    }
-
-    boolean asked(String part) {
-        return seen.stream().anyMatch(s -> s.contains(part));
-    }
 
     @Test
     public void chainUsesTheIphoneCategoryAndStopsOnlyWhereMeant() throws Exception {
