@@ -273,11 +273,13 @@ public class ShopBackend {
         send(ex, 201, customer);
     }
 
-    /** A new customer has no billing or shipping address until one is saved. */
+    /** A new customer's billing and shipping addresses are blank until one is saved. */
     JSONObject newCustomer(int id, String username, String email) throws JSONException {
         JSONObject c = new JSONObject().put("id", id).put("date_created", now()).put("email", email)
                 .put("first_name", "").put("last_name", "").put("role", "customer").put("username", username)
                 .put("is_paying_customer", false).put("avatar_url", "");
+        address(c, "billing");
+        address(c, "shipping");
         customers.put(id, c);
         return c;
     }

@@ -73,6 +73,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductHolder>
         holder.txtCartColor.setBackgroundColor(0);
         holder.txtCartStorage.setBackgroundColor(0);
         holder.txtCartSize.setBackgroundColor(0);
+        holder.colorView.setCardBackgroundColor(0);
 
         holder.addCartCV.setVisibility(View.VISIBLE);
 
@@ -121,7 +122,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductHolder>
             } else if (productList.get(position).getColor().equals("Rose Gold")) {
                 holder.colorView.setCardBackgroundColor(Color.parseColor("#b76e79"));
             } else if (productList.get(position).getColor().equals("Blue")) {
-                holder.colorView.setCardBackgroundColor(Color.parseColor("#f5e1c1"));
+                holder.colorView.setCardBackgroundColor(Color.parseColor("#0000FF"));
             } else if (productList.get(position).getColor().equals("Midnight")) {
                 holder.colorView.setCardBackgroundColor(Color.parseColor("#272f37"));
             } else if (productList.get(position).getColor().equals("Starlight")) {

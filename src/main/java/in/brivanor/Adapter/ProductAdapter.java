@@ -68,10 +68,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductH
         // applies even when the text is empty.
         holder.txtOriginalPrice.setPaintFlags(holder.txtOriginalPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        // Only the first image is used, and an empty array throws ArrayIndexOutOfBoundsException.
-        // Every "https" in the string becomes "http", and spaces become "%20": "a b.jpg" turns
-        // into "a%20b.jpg".
-        String img_path =  productList.get(position).getProductImages()[0].replace("https","http").replace(" ","%20");
+        // Only the first image is used; with none, the placeholder shows. Spaces become "%20":
+        // "a b.jpg" turns into "a%20b.jpg".
+        String img_path = productList.get(position).getProductImages().length > 0 ? productList.get(position).getProductImages()[0].replace(" ","%20") : null;
 
             Glide.with(context).load(img_path).placeholder(R.drawable.appicon).centerCrop().into(holder.productimage);
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -115,7 +115,8 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
                 holder.txtSizeStorage.setVisibility(View.GONE);
                 holder.colorView.setVisibility(View.VISIBLE);
                 // Names must match exactly, case included: only "RED" matches, not "Red". An
-                // unmatched name keeps whatever card color the recycled holder already had.
+                // unmatched name leaves the card transparent.
+                holder.colorView.setCardBackgroundColor(0);
                 if(productList.get(position).getVariation().equals("Gold"))
                 {
                     holder.colorView.setCardBackgroundColor(Color.parseColor("#f5e1c1"));
@@ -146,7 +147,7 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
                 }
                 else if(productList.get(position).getVariation().equals("Blue"))
                 {
-                    holder.colorView.setCardBackgroundColor(Color.parseColor("#f5e1c1"));
+                    holder.colorView.setCardBackgroundColor(Color.parseColor("#0000FF"));
                 }
                 else if(productList.get(position).getVariation().equals("Midnight"))
                 {

@@ -105,9 +105,9 @@ public class ProductlistAdapter extends RecyclerView.Adapter<ProductlistAdapter.
         // Every row shows this same fixed text, whatever the product.
         holder.txtShippingCharges.setText("Shipping Charges 499");
 
-       // The first image URL is used as-is, with no scheme or space rewriting. An empty array
-       // throws ArrayIndexOutOfBoundsException.
-       Glide.with(context).load(productList.get(position).getProductImages()[0]).placeholder(R.drawable.appicon).centerCrop().into(holder.productimage);
+       // The first image URL is used as-is, with no scheme or space rewriting. With no image the
+       // placeholder shows.
+       Glide.with(context).load(productList.get(position).getProductImages().length > 0 ? productList.get(position).getProductImages()[0] : null).placeholder(R.drawable.appicon).centerCrop().into(holder.productimage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -95,8 +95,9 @@ public class WishlistAdapter extends RecyclerView.Adapter<WishlistAdapter.Produc
 
         holder.txtShippingCharges.setText("Shipping Charges 499");
 
-        // Only the first product image is loaded, with appicon shown until it arrives.
-        Glide.with(context).load(productList.get(position).getProductImages()[0]).placeholder(R.drawable.appicon).centerCrop().into(holder.productimage);
+        // Only the first product image is loaded, with appicon shown until it arrives or when there
+        // is none.
+        Glide.with(context).load(productList.get(position).getProductImages().length > 0 ? productList.get(position).getProductImages()[0] : null).placeholder(R.drawable.appicon).centerCrop().into(holder.productimage);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -316,6 +316,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(final String failureError, final String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -384,6 +389,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(String failureError, String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -650,6 +660,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(String failureError, String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -784,6 +799,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(String failureError, String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -868,6 +888,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(String failureError, String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override
@@ -951,6 +976,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
             @Override
             public void onFailure(String failureError, String failureMessage)
             {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable()
                 {
                     @Override

@@ -168,6 +168,10 @@ public class MoreFragment extends Fragment {
 
             @Override
             public void onFailure(final String methodname, final String error) {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -238,9 +242,9 @@ public class MoreFragment extends Fragment {
             }
         });
 
-        // Compared without trimming, unlike shipping below: a billing object whose fields are all
-        // empty yields nine spaces and still takes the else branch.
-        if (billingAddress.equals("")) {
+        // Trimmed, like shipping below, because all-empty billing fields still produce nine joining
+        // spaces.
+        if (billingAddress.trim().equals("")) {
             rippleAddNew.setVisibility(View.VISIBLE);
             txtNoAddress.setText("Add new Address");
             llAddNew.setOnClickListener(new View.OnClickListener() {

@@ -92,12 +92,13 @@ public class Wishlist_Fragment extends Fragment {
 
 
     /**
-     * Offline shows only a toast and makes no request. With no saved wishlist no request is made,
-     * and the empty message replaces the shimmer.
+     * Offline shows a toast, makes no request and ends the loading state. With no saved wishlist
+     * no request is made, and the empty message replaces the shimmer.
      */
     public  void getDataFromServer(){
         if (GlobalFunction.isConnectionAvailable(getContext())) {
             if (sessionManager.getDataofAny("UserWishList") == null){
+                swipeRefreshLayout.setRefreshing(false);
                 wishlistShimmerLayout.stopShimmer();
                 wishlistShimmerLayout.setVisibility(View.GONE);
                 txtNoProduct.setVisibility(View.VISIBLE);
@@ -107,6 +108,9 @@ public class Wishlist_Fragment extends Fragment {
             }
         }else {
             Toast.makeText(getContext(),"No Internet",Toast.LENGTH_LONG).show();
+            swipeRefreshLayout.setRefreshing(false);
+            wishlistShimmerLayout.stopShimmer();
+            wishlistShimmerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -221,10 +225,17 @@ public class Wishlist_Fragment extends Fragment {
 
                 @Override
                 public void onFailure(String errorCode,String errorMessage) {
+                    // A fragment left before the failure has no activity to show it on.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Toast.makeText(getContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                            swipeRefreshLayout.setRefreshing(false);
+                            wishlistShimmerLayout.stopShimmer();
+                            wishlistShimmerLayout.setVisibility(View.GONE);
                         }
                     });
                 }

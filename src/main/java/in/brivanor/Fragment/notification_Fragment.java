@@ -87,13 +87,16 @@ public class notification_Fragment extends Fragment {
 
 
     /**
-     * Offline shows only a toast and makes no request.
+     * Offline shows a toast, makes no request and ends the loading state.
      */
     public  void getDataFromServer(){
         if (GlobalFunction.isConnectionAvailable(getContext())) {
             fetchNotification();
         }else {
             Toast.makeText(getContext(),"No Internet",Toast.LENGTH_LONG).show();
+            swipeRefreshLayout.setRefreshing(false);
+            notificationShimmerLayout.stopShimmer();
+            notificationShimmerLayout.setVisibility(View.GONE);
         }
     }
 
@@ -133,10 +136,17 @@ public class notification_Fragment extends Fragment {
 
             @Override
             public void onFailure(String errorCode, String errorMessage) {
+                // A fragment left before the failure has no activity to show it on.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                        swipeRefreshLayout.setRefreshing(false);
+                        notificationShimmerLayout.stopShimmer();
+                        notificationShimmerLayout.setVisibility(View.GONE);
                     }
                 });
             }

@@ -77,12 +77,12 @@ public class ContactUs extends AppCompatActivity implements View.OnClickListener
     }
 
     /**
-     * Only the visible texts are reset. reasonTag, complaintTag and the selected strings keep
-     * their earlier values, and the complaint views keep their visibility.
+     * Runs once the screen is created, not each time it comes back, so what the user typed or
+     * picked stays when they return from the cart or search.
      */
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         input_orderid.setText("");
         input_comment.setText("");
         selectReason.setText(getString(R.string.select_reason));

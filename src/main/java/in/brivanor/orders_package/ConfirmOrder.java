@@ -81,7 +81,7 @@ public class ConfirmOrder extends AppCompatActivity {
         btnPlaceOrder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (billingObj == null) {
+                if (!hasName(billingObj)) {
                     addAddress();
                 } else {
                     placeOrder();
@@ -121,7 +121,7 @@ public class ConfirmOrder extends AppCompatActivity {
                             JSONObject obj = new JSONObject(response);
                             billingObj = obj.optJSONObject("billing");
                             shippingObj = obj.optJSONObject("shipping");
-                            if (billingObj == null) {
+                            if (!hasName(billingObj)) {
                                 txtAddress.setText("No saved address. Tap to add one.");
                                 txtAddress.setOnClickListener(new View.OnClickListener() {
                                     @Override

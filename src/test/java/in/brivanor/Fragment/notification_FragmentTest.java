@@ -1,7 +1,12 @@
 package in.brivanor.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,13 +42,20 @@ public class notification_FragmentTest extends AppTest {
         ReflectionHelpers.<Animation.AnimationListener>getField(swipe, "mRefreshListener").onAnimationEnd(null);
     }
 
-    @Test
-    public void listsReadsMoreAndRefreshes() throws Exception {
+    /** Logs in and opens the Notifications tab once its list has loaded. */
+    private static HomeActivity openTab() throws Exception {
         logIn();
         GlobalVariables.CurrentTab = 2;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = home.findViewById(R.id.listViewNotification);
         waitUntil(() -> list.getAdapter() != null);
+        return home;
+    }
+
+    @Test
+    public void listsReadsMoreAndRefreshes() throws Exception {
+        HomeActivity home = openTab();
+        RecyclerView list = home.findViewById(R.id.listViewNotification);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, home.findViewById(R.id.notificationShimmerLayout).getVisibility());
         View content = home.findViewById(R.id.swipeRefreshLayout);
@@ -64,5 +76,26 @@ public class notification_FragmentTest extends AppTest {
         } finally {
             server.remove(2);
         }
+    }
+
+    @Test
+    public void aPullThatGetsNothingStopsLoading() throws Exception {
+        HomeActivity home = openTab();
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipeRefreshLayout);
+        View shimmer = home.findViewById(R.id.notificationShimmerLayout);
+
+        ConnectivityManager network = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        pull(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(View.GONE, shimmer.getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        intercept();
+        fake.put("get_notification.php", null);
+        pull(swipe);
+        waitUntil(() -> !swipe.isRefreshing());
+        assertEquals(View.GONE, shimmer.getVisibility());
     }
 }

@@ -20,6 +20,7 @@ import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,5 +83,20 @@ public class ContactUsTest extends AppTest {
         assertEquals("Select Complaint", submit(form));
         pick(form, R.id.selectComplaint, R.id.complaint1);
         assertEquals("Order Id cannot be empty", submit(form));
+    }
+
+    @Test
+    public void whatWasTypedStaysAfterVisitingTheCart() throws Exception {
+        logIn();
+        ActivityController<ContactUs> controller = Robolectric.buildActivity(ContactUs.class).setup();
+        ContactUs form = controller.get();
+        pick(form, R.id.selectReason, R.id.reason4);
+        String reason = ((TextView) form.findViewById(R.id.selectReason)).getText().toString();
+        type(form, R.id.input_orderid, "1001");
+        type(form, R.id.input_comment, "Late");
+        form.findViewById(form.getResources().getIdentifier("cart", "id", form.getPackageName())).performClick();
+        controller.pause().stop().restart().resume();
+        assertEquals(reason + "|1001|Late", ((TextView) form.findViewById(R.id.selectReason)).getText() + "|"
+                + ((EditText) form.findViewById(R.id.input_orderid)).getText() + "|" + ((EditText) form.findViewById(R.id.input_comment)).getText());
     }
 }

@@ -24,11 +24,17 @@ import in.brivanor.Fragment.Wishlist_Fragment;
 import in.brivanor.Fragment.notification_Fragment;
 import in.brivanor.R;
 import in.brivanor.globals.GlobalVariables;
+import in.brivanor.globals.SessionManager;
 import in.brivanor.product.ProductDetail;
 import in.brivanor.product.ProductListing;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: Home's sections, cart count, see-all/category/product taps, top bar icons, bottom tabs. */
@@ -121,5 +127,39 @@ public class HomeActivityTest extends AppTest {
         waitUntil(() -> home.findViewById(R.id.txtUserReview).getVisibility() == View.VISIBLE);
         assertEquals(4, count(list(R.id.featuredRecycler)));
         assertEquals(3, count(list(R.id.buyIphoneRecycler)));
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirRequestsFailDoNotCrash() throws Exception {
+        int user = logIn();
+        new SessionManager(context()).AddSpecificData("UserWishList", "105");
+        intercept();
+        hold = new CountDownLatch(1);
+        for (String path : new String[]{"categories", "get_cart_count.php", "products", "get_notification.php", String.valueOf(user)}) fake.put(path, null);
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // Home, Wishlist, Notifications and More's Change Address each wait for an answer.
+            ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+            home = controller.get();
+            TabLayout tabs = home.findViewById(R.id.homeTabs);
+            for (int t : new int[]{1, 2, 4}) {
+                tabs.getTabAt(t).select();
+                waitUntil(() -> true);
+            }
+            row(list(R.id.listMore), 1).performClick();
+            waitUntil(() -> asked("categories") && asked("get_cart_count.php") && asked("include=105") && asked("get_notification.php") && asked("customers/" + user));
+            // The user leaves; then every request fails.
+            controller.pause().stop().destroy();
+            hold.countDown();
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                waitUntil(() -> true);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 }

@@ -36,6 +36,10 @@ public class FcmNotificationServiceTest extends AppTest {
         assertEquals("Sale", posted.extras.getString(Notification.EXTRA_TITLE));
         Intent open = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals("1", open.getStringExtra("noti_got"));
+        // A later message's notification opens with its own text.
+        service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("title", "Flash").addData("body", "Ends at noon").build());
+        Notification latest = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Ends at noon", shadowOf(latest.contentIntent).getSavedIntent().getStringExtra("noti_desc"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, open).setup().get();
         TabLayout tabs = home.findViewById(R.id.homeTabs);
         assertEquals("Notifications", tabs.getTabAt(tabs.getSelectedTabPosition()).getText());
