@@ -169,7 +169,8 @@ public class ShopBackend {
             if (p.length == 1 && get) {
                 JSONArray out = new JSONArray();
                 List<JSONObject> all = new ArrayList<>(orders.values());
-                for (int i = all.size() - 1; i >= 0; i--) out.put(all.get(i)); // newest first
+                for (int i = all.size() - 1; i >= 0; i--) // newest first, only the "customer" given if any
+                    if (!in.has("customer") || all.get(i).getInt("customer_id") == num(in.optString("customer"))) out.put(all.get(i));
                 send(ex, 200, out);
             } else if (p.length == 1 && method.equals("POST")) {
                 createOrder(ex, in);

@@ -62,13 +62,12 @@ public class OrderProductsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.txtOrderTitle.setText(order.getName());
-        // Both strings must parse as whole numbers: price "250" and quantity "3" give 750. A value
-        // like "250.00" or "" throws NumberFormatException.
-        int total = (Integer.valueOf(order.getPrice())) * (Integer.valueOf(order.getQuantity()));
+        // The price may have a decimal part: price "249.5" and quantity 2 give 499.
+        double total = Double.valueOf(order.getPrice()) * order.getQuantity();
 
         // Shows the raw price and quantity strings, not the computed total.
         viewHolder.txtProdDetails.setText(String.format("Price: %s %s x %s units", context.getString(R.string.Rs), order.getPrice(), order.getQuantity()));
-        viewHolder.txtOrdersPrice.setText(String.valueOf(total));
+        viewHolder.txtOrdersPrice.setText(formatPrice(String.valueOf(total)));
         return convertView;
     }
 

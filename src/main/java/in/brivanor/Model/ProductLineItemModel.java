@@ -10,7 +10,7 @@ public class ProductLineItemModel implements Serializable {
     Integer id;
     String name;
     Integer quantity;
-    Integer price;
+    String price;
     String subtotal;
     String total;
 
@@ -35,11 +35,11 @@ public class ProductLineItemModel implements Serializable {
         this.quantity = quantity;
     }
 
-    public Integer getPrice() {
+    public String getPrice() {
         return price;
     }
 
-    public void setPrice(Integer price) {
+    public void setPrice(String price) {
         this.price = price;
     }
 

@@ -144,13 +144,15 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
         });
     }
     public void getDataFromServer(){
-        // Without a connection only a toast is shown; the shimmer and the refresh indicator are
-        // left as they are.
+        // Without a connection a toast is shown and the shimmer and the refresh indicator stop.
         if (GlobalFunction.isConnectionAvailable(getApplicationContext()))
         {
             getCart();
         } else{
             Toast.makeText(Cart_Activity.this,"No Internet Connection",Toast.LENGTH_SHORT).show();
+            swipeRefreshLayout.setRefreshing(false);
+            cartShimmerLayout.stopShimmer();
+            cartShimmerLayout.setVisibility(View.GONE);
         }
     }
     @Override
@@ -246,6 +248,9 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                     public void run() {
                         hideDialog();
                         Toast.makeText(getApplicationContext(), title+"-----Something went wrong---"+response, Toast.LENGTH_LONG).show();
+                        swipeRefreshLayout.setRefreshing(false);
+                        cartShimmerLayout.stopShimmer();
+                        cartShimmerLayout.setVisibility(View.GONE);
                     }});
             }
         });
@@ -307,10 +312,13 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                                 totalModel.setCartTotal(count);
                                 // The next item is requested only from here, so items load
                                 // strictly one after another. A response that does not parse ends
-                                // the chain before setCartView is reached.
+                                // the chain before setCartView is reached, with a toast.
                                 fetchVariationProductData(position+1);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                                cartShimmerLayout.stopShimmer();
+                                cartShimmerLayout.setVisibility(View.GONE);
                             }
                         }
                     });
@@ -323,6 +331,8 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                        cartShimmerLayout.stopShimmer();
+                        cartShimmerLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -456,6 +466,11 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                                 System.out.println("Response------"+response);
 
                                 String message=json.getString("message");
+                                // Any status but "200" means the server kept the old quantity.
+                                if (!json.optString("status").equals("200")) {
+                                    warnUser("Error", message);
+                                    return;
+                                }
                                 warnUser("Success","Item Updated Successfully");
                                 if (addOrRemove){
                                     // Each step moves the total by one unit price. For example, at
@@ -531,6 +546,17 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                                 System.out.println("Response------"+response);
+                                // Any status but "200" means the server kept the line.
+                                String status = "";
+                                try {
+                                    status = new JSONObject(response).getString("status");
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!status.equals("200")) {
+                                    warnUser("Error", "Item could not be deleted");
+                                    return;
+                                }
                                 warnUser("Success","Item Deleted Successfully");
 
                                 // The whole line is removed, so take off its full price and quantity
@@ -587,17 +613,16 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
                 .show();
     }
     public void showDialog(String title,String msg){
-        // The dialog is built once, and its title and message come from the first call. Later
-        // calls only show it again.
+        // The dialog is built once; each call sets its title and message.
         if(pDialog == null)
         {
             pDialog = new ProgressDialog(this);
             pDialog.setIcon(R.drawable.appicon);
-            pDialog.setTitle(title);
-            pDialog.setMessage(msg);
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
         }
+        pDialog.setTitle(title);
+        pDialog.setMessage(msg);
         pDialog.show();
     }
     public void hideDialog(){

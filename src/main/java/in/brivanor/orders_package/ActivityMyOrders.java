@@ -55,7 +55,8 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
     }
     public void getOrderData() {
         confirmShowDialog("Please wait...", "Fetching your order");
-        String URL = GlobalVariables.getAllOrder+"?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET";
+        // The server sends only this customer's orders.
+        String URL = GlobalVariables.getAllOrder+"?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET&customer="+sessionManager.getDataofAny("UserId");
         new Webservices().sendGetRequest(URL, new OkHttpCallBack() {
             @Override
             public void onSuccess(final int statusCode, final String response) {
@@ -79,7 +80,7 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
                                         orderModel.setId(jsonObject.getInt("id"));
                                         orderModel.setStatus(jsonObject.getString("status"));
                                         orderModel.setDate_created(jsonObject.getString("date_created"));
-                                        orderModel.setShipping_total("499");
+                                        orderModel.setShipping_total(jsonObject.getString("shipping_total"));
                                         orderModel.setTotal(jsonObject.getString("total"));
                                         orderModel.setCustomer_id(jsonObject.getInt("customer_id"));
                                         orderModel.setOrder_key(jsonObject.getString("order_key"));
@@ -108,7 +109,7 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
                                             shiipingaddress = shiipingaddress + " " + jsonshippingaddress.getString("state");
                                             shiipingaddress = shiipingaddress + " " + jsonshippingaddress.getString("postcode");
                                             shiipingaddress = shiipingaddress + " " + jsonshippingaddress.getString("country");
-                                            orderModel.setBillingAddress(shiipingaddress);
+                                            orderModel.setShippingAddress(shiipingaddress);
                                         }
 
 
@@ -120,7 +121,7 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
                                             productLineItemModel.setId(jsonLineItems.getInt("id"));
                                             productLineItemModel.setName(jsonLineItems.getString("name"));
                                             productLineItemModel.setQuantity(jsonLineItems.getInt("quantity"));
-                                            productLineItemModel.setPrice(jsonLineItems.getInt("price"));
+                                            productLineItemModel.setPrice(jsonLineItems.getString("price"));
                                             productLineItemModel.setSubtotal(jsonLineItems.getString("subtotal"));
                                             productLineItemModel.setTotal(jsonLineItems.getString("total"));
                                             productLineItemModels.add(productLineItemModel);
@@ -157,6 +158,7 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
                                 viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
                             } catch (Exception ex) {
                                 ex.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
                             }
                         }
                     });

@@ -69,7 +69,7 @@ public class ConfirmOrder extends AppCompatActivity {
         for (CartModel cartModel : cartData) {
             ProductLineItemModel line = new ProductLineItemModel();
             line.setName(cartModel.getProduct_name() != null ? cartModel.getProduct_name() : "Product #" + cartModel.getProduct_id());
-            line.setPrice(cartModel.getPrice());
+            line.setPrice(String.valueOf(cartModel.getPrice()));
             line.setQuantity(cartModel.getQuantity());
             lines.add(line);
         }

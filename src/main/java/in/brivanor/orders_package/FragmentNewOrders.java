@@ -34,13 +34,24 @@ public class FragmentNewOrders extends Fragment {
     TextView txtFragLoading;
     ArrayList<OrderModel> listOrder;
 
+    /**
+     * The framework re-creates a fragment with this constructor; the list comes back from the
+     * arguments.
+     */
+    public FragmentNewOrders() {
+    }
+
     FragmentNewOrders(ArrayList<OrderModel> list) {
         listOrder = list;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("orders", list);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        listOrder = (ArrayList<OrderModel>) getArguments().getSerializable("orders");
         View rootView = inflater.inflate(R.layout.fragment_fragment_new_orders, container, false);
         sessionManager = new SessionManager(getContext());
         globalFunction = new GlobalFunction(getContext());

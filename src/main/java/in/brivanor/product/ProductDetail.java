@@ -308,9 +308,9 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                         CartModel cartModel=new CartModel();
                         cartModel.setProduct_id(Integer.valueOf(productdata.getId()));
                         cartModel.setQuantity(1);
-                        cartModel.setPrice(Integer.valueOf(productdata.getSale_price()));
+                        cartModel.setPrice(Integer.valueOf(productdata.getPrice()));
                         cartModel.setVariationId("0");
-                        Integer subtotal = cartModel.getQuantity()* Integer.valueOf(productdata.getSale_price());
+                        Integer subtotal = cartModel.getQuantity()* Integer.valueOf(productdata.getPrice());
                         cartModel.setSubTotal(subtotal);
                         cartModelList.add(cartModel);
                         totalModel.setCartQuantity(1);
@@ -373,6 +373,11 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
     }
     // Opens the attribute picker; the chosen variation comes back through mMessageReceiver
     public void showAttribute(ProductAttribute productAttribute) {
+        // Variations that failed to load are asked for again instead of opening the picker.
+        if (variationProduct == null) {
+            getVariationProduct();
+            return;
+        }
         ArrayList<ProductModel> data = new ArrayList<>();
         switch (productAttribute) {
             case storage:
@@ -443,7 +448,7 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                                 else  if(productAttributeModelArrayList.get(i).getOption().equalsIgnoreCase("Rose Gold"))
                                     selectedColorView.setCardBackgroundColor(Color.parseColor("#b76e79"));
                                 else  if(productAttributeModelArrayList.get(i).getOption().equalsIgnoreCase("Blue"))
-                                    selectedColorView.setCardBackgroundColor(Color.parseColor("#f5e1c1"));
+                                    selectedColorView.setCardBackgroundColor(Color.parseColor("#0000FF"));
                                 else  if(productAttributeModelArrayList.get(i).getOption().equalsIgnoreCase("Midnight"))
                                     selectedColorView.setCardBackgroundColor(Color.parseColor("#272f37"));
                                 else  if(productAttributeModelArrayList.get(i).getOption().equalsIgnoreCase("Starlight"))
@@ -690,6 +695,7 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
                     }
                 });
@@ -728,7 +734,6 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                                     for (int j = 0; j < jsonImages.length(); j++) {
                                         JSONObject objectImages = jsonImages.getJSONObject(j);
                                         String url = objectImages.getString("src");
-                                        url = url.replace("https", "http");
                                         String newUrl = url.replace(" ", "%20");
                                         productFiles[j] = newUrl;
                                     }
@@ -906,11 +911,11 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
         if (pDialog == null) {
             pDialog = new ProgressDialog(this);
             pDialog.setIcon(R.drawable.appicon);
-            pDialog.setTitle(title);
-            pDialog.setMessage(descrip);
             pDialog.setIndeterminate(true);
             pDialog.setCancelable(false);
         }
+        pDialog.setTitle(title);
+        pDialog.setMessage(descrip);
         pDialog.show();
     }
     public void hideDialog() {

@@ -40,7 +40,7 @@ public class ProductListing extends AppCompatActivity {
     RecyclerView recyclerViewProduct;
     String strTitle;
     TextView counter;
-    private List<ProductModel> productModels;
+    private List<ProductModel> productModels = new ArrayList<>();
     ImageView imgList, imgGrid;
     SwipeRefreshLayout swipeRefreshLayout;
     ShimmerFrameLayout productShimmerLayout;
@@ -198,12 +198,14 @@ public class ProductListing extends AppCompatActivity {
 
             @Override
             public void onFailure(String response, String message) {
-                // A failure only shows a toast. The refresh spinner and the shimmer are left as
-                // they were.
+                // A failure shows a toast and ends the refresh spinner and the shimmer.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getApplicationContext(), "Something Went wrong", Toast.LENGTH_LONG).show();
+                        swipeRefreshLayout.setRefreshing(false);
+                        productShimmerLayout.stopShimmer();
+                        productShimmerLayout.setVisibility(View.GONE);
                     }
                 });
             }

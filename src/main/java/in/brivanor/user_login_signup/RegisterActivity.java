@@ -194,6 +194,8 @@ public class RegisterActivity extends AppCompatActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // A body without a token (403, 5xx) ends the login as a failure.
+                                onFailure(e.getClass().getSimpleName(), e.getMessage());
                             }
                         }
                     });
@@ -219,7 +221,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     /**
      * The profile body is parsed before being posted to the main thread, so a malformed body is
-     * caught by the outer catch.
+     * caught by the outer catch. Either catch ends the chain through onFailure.
      */
     public void getUserAsPerID(String userID, final String AccessToken) {
         String uRl = GlobalVariables.getUserData + "/" + userID + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET";
@@ -241,6 +243,7 @@ public class RegisterActivity extends AppCompatActivity {
                                 registerforfcm(String.valueOf(obj.getInt("id")));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onFailure(e.getClass().getSimpleName(), e.getMessage());
                             }
 
 
@@ -248,6 +251,8 @@ public class RegisterActivity extends AppCompatActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A body that is not a profile ends the chain as a failure.
+                    onFailure(e.getClass().getSimpleName(), e.getMessage());
                 }
             }
 

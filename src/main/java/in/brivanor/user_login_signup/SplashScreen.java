@@ -38,6 +38,10 @@ public class SplashScreen extends AppCompatActivity {
     int payPosition = -1;
     SessionManager sessionManager;
     int sPayment = 0;
+    /**
+     * Holds the delayed start of the next screen, so that leaving the splash can cancel it.
+     */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
             public void run() {
             }
         }, SPLASHSCREEN_TIME);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (sessionManager.checkLogin()) {
@@ -72,6 +76,13 @@ public class SplashScreen extends AppCompatActivity {
 
             }
         }, SPLASHSCREEN_TIME);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back during the splash leaves the app; the next screen must not open after all.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

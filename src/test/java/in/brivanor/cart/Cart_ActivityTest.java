@@ -5,10 +5,13 @@ import static in.brivanor.product.ProductDetailCartTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,6 +27,8 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 11: the cart, reached from Home's top bar. */
@@ -94,5 +99,38 @@ public class Cart_ActivityTest extends AppTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.textViewCartEmpty).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cartList).getVisibility());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.ProceedLayout).getVisibility());
+    }
+
+    private static String alert() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : shadowOf(d).getMessage().toString();
+    }
+
+    @Test
+    public void refusedChangesAndGoneProductsLeaveTheCartAsTheServerHasIt() throws Exception {
+        int user = logIn();
+        put(user, 101, "&qty=1&variationProdId=203&color=Blue&storage=128GB");
+        Cart_Activity cart = openCart("1");
+        RecyclerView list = cart.findViewById(R.id.cartList);
+        assertEquals(Color.BLUE, ((CardView) row(list, 0).findViewById(R.id.colorView)).getCardBackgroundColor().getDefaultColor());
+        String shown = total(cart);
+
+        intercept();
+        fake.put("add_item.php", "{\"status\":\"400\",\"message\":\"Only 1 left\"}");
+        fake.put("delete_item.php", "{\"status\":\"404\",\"message\":\"item not found\"}");
+        row(list, 0).findViewById(R.id.txtAddItem).performClick();
+        waitUntil(() -> alert().equals("Only 1 left"));
+        row(list, 0).findViewById(R.id.txtRemoveItem).performClick();
+        waitUntil(() -> alert().equals("Item could not be deleted"));
+        assertEquals(shown, total(cart));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // A line whose product is gone ends the loading with a message.
+        fake.clear();
+        put(user, 999, "&qty=1");
+        SwipeRefreshLayout swipe = cart.findViewById(R.id.swipeRefreshLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitUntil(() -> "Something Went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, cart.findViewById(R.id.cartShimmerLayout).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package in.brivanor.orders_package;
 
 import static in.brivanor.product.ProductDetailCartTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13 and 14: More > My Orders, an order's details, cancelling a pending order. */
@@ -68,7 +70,10 @@ public class ActivityMyOrdersTest extends AppTest {
         int[] ids = new int[5];
         for (int i = 0; i < 5; i++) ids[i] = order(user, i + 2, STATUSES[i]);
         order(1, 1, "pending");
+        ShopBackend.running.orders.get(ids[0]).getJSONArray("line_items").getJSONObject(0).put("price", 1900.5);
+        intercept();
         ActivityMyOrders orders = openMyOrders();
+        assertTrue(asked("&customer=" + user));
         for (int i = 0; i < 5; i++) {
             RecyclerView list = tab(orders, i);
             assertEquals(1, list.getAdapter().getItemCount());
@@ -86,7 +91,7 @@ public class ActivityMyOrdersTest extends AppTest {
         details.findViewById(R.id.prodCounts).performClick();
         assertEquals(View.VISIBLE, lines.getVisibility());
         View line = lines.getAdapter().getView(0, null, lines);
-        assertEquals("USB-C Charger 20W|Price: ₹ 1900 x 2 units|3800", text(line, R.id.txtOrderTitle) + "|" + text(line, R.id.txtProdDetails) + "|" + text(line, R.id.txtOrdersPrice));
+        assertEquals("USB-C Charger 20W|Price: ₹ 1900.5 x 2 units|3,801", text(line, R.id.txtOrderTitle) + "|" + text(line, R.id.txtProdDetails) + "|" + text(line, R.id.txtOrdersPrice));
         details.findViewById(R.id.prodCounts).performClick();
         assertEquals(View.GONE, lines.getVisibility());
     }
@@ -109,5 +114,16 @@ public class ActivityMyOrdersTest extends AppTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(orders).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keepsItsOrdersWhenRecreated() throws Exception {
+        order(logIn(), 1, "pending");
+        ActivityController<ActivityMyOrders> controller = Robolectric.buildActivity(ActivityMyOrders.class).setup();
+        waitUntil(() -> ((ViewPager) controller.get().findViewById(R.id.pager)).getAdapter() != null);
+        controller.recreate();
+        ActivityMyOrders orders = controller.get();
+        waitUntil(() -> ((ViewPager) orders.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(1, tab(orders, 0).getAdapter().getItemCount());
     }
 }

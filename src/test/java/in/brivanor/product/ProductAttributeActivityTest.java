@@ -4,8 +4,10 @@ import static in.brivanor.product.ProductListingTest.count;
 import static in.brivanor.product.ProductListingTest.openProduct;
 import static in.brivanor.product.ProductListingTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +19,8 @@ import in.brivanor.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: a variable product's Color and Storage are picked in ProductAttributeActivity and shown. */
 public class ProductAttributeActivityTest extends AppTest {
@@ -51,5 +55,25 @@ public class ProductAttributeActivityTest extends AppTest {
         assertEquals(View.VISIBLE, storage.getVisibility());
         assertEquals("128GB", storage.getText().toString());
         assertEquals("Storage", ((TextView) d.findViewById(R.id.txtStorageSize)).getText().toString());
+
+        ProductAttributeActivity blue = pick(d, R.id.imgColorView, 3, 2);
+        assertEquals(Color.BLUE, ((CardView) row(blue.recyclerViewRelatedProduct, 2).findViewById(R.id.colorView)).getCardBackgroundColor().getDefaultColor());
+        assertEquals(Color.BLUE, swatch.getCardBackgroundColor().getDefaultColor());
+    }
+
+    @Test
+    public void aFailedVariationLoadFreesTheScreen() throws Exception {
+        logIn();
+        Intent open = openProduct("18", 0);
+        intercept();
+        fake.put("variations", null);
+        ProductDetail d = Robolectric.buildActivity(ProductDetail.class, open).setup().get();
+        waitUntil(() -> "Something Went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // A picker tapped then asks for the variations again.
+        fake.clear();
+        d.findViewById(R.id.imgColorView).performClick();
+        waitUntil(() -> d.variationProduct != null);
+        pick(d, R.id.imgColorView, 3, 0);
     }
 }

@@ -107,4 +107,15 @@ public class ProductDetailCartTest extends AppTest {
         assertEquals("Price: ₹ 69900 x 1 units", ((TextView) item.findViewById(R.id.txtProdDetails)).getText().toString());
         assertEquals("Total ( 1 items ) : ₹ 70399, shipping ₹ 499 included", ((TextView) confirm.findViewById(R.id.txtOrderTotal)).getText().toString());
     }
+
+    @Test
+    public void buysNowAProductNotOnSale() throws Exception {
+        logIn();
+        ProductDetail detail = Robolectric.buildActivity(ProductDetail.class, ProductListingTest.openProduct("21", 1)).setup().get();
+        tap(detail.findViewById(R.id.btnBuyNow));
+        ConfirmOrder confirm = next(detail, ConfirmOrder.class);
+        ListView lines = confirm.findViewById(R.id.listOrderItems);
+        View item = lines.getAdapter().getView(0, null, lines);
+        assertEquals("Price: ₹ 2900 x 1 units", ((TextView) item.findViewById(R.id.txtProdDetails)).getText().toString());
+    }
 }

@@ -15,11 +15,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.slider.library.SliderAdapter;
 
+import backend.ShopBackend;
 import in.brivanor.AppTest;
 import in.brivanor.R;
+import in.brivanor.globals.GlobalVariables;
+import in.brivanor.globals.SessionManager;
+import in.brivanor.home.HomeActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 5: a category's or the featured products, grid/list switch, pull to refresh, tap to detail. */
@@ -83,5 +91,41 @@ public class ProductListingTest extends AppTest {
         ProductListing featured = listing("", true);
         assertEquals(4, count(featured.recyclerViewProduct));
         assertEquals("Wireless Earbuds", name(featured.recyclerViewProduct, 3));
+    }
+
+    @Test
+    public void aPullAfterAFailedLoadLoads() throws Exception {
+        logIn();
+        intercept();
+        fake.put("products", null);
+        Intent i = new Intent(context(), ProductListing.class).putExtra("catId", "21").putExtra("catName", "Cat");
+        ProductListing a = Robolectric.buildActivity(ProductListing.class, i).setup().get();
+        waitUntil(() -> "Something Went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.productShimmerLayout.getVisibility());
+        fake.remove("products");
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipeRefreshLayout);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitUntil(() -> count(a.recyclerViewProduct) == 2 && !swipe.isRefreshing());
+    }
+
+    @Test
+    public void productsWithoutImagesAreListed() throws Exception {
+        logIn();
+        JSONObject card = new JSONObject(ShopBackend.running.products.get(103).toString());
+        ShopBackend.running.products.put(109, card.put("id", 109).put("name", "Gift Card").put("images", new JSONArray()));
+        try {
+            assertEquals("Gift Card", name(listing("18", false).recyclerViewProduct, 3));
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            RecyclerView iphones = home.findViewById(R.id.buyIphoneRecycler);
+            waitUntil(() -> count(iphones) == 4);
+            assertEquals("Gift Card", name(iphones, 3));
+            new SessionManager(context()).AddSpecificData("UserWishList", "109");
+            GlobalVariables.CurrentTab = 1;
+            RecyclerView wished = Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.listViewOffers);
+            waitUntil(() -> count(wished) == 1);
+            assertEquals("Gift Card", name(wished, 0));
+        } finally {
+            ShopBackend.running.products.remove(109);
+        }
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import backend.ShopBackend;
 import in.brivanor.AppTest;
 import in.brivanor.R;
 import in.brivanor.globals.SessionManager;
 import in.brivanor.home.HomeActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,5 +63,24 @@ public class LoginActivityTest extends AppTest {
         assertNull(next());
         a.findViewById(R.id.txtRegister).performClick();
         assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedTokenOrABrokenProfileEndsTheWait() throws Exception {
+        intercept();
+        fakeCode = 403;
+        fake.put("token", "{\"code\":\"[jwt_auth] incorrect_password\",\"message\":\"Wrong password\",\"data\":{\"status\":403}}");
+        login("demo", "wrong99");
+        waitUntil(() -> "Please Enter the Correct Username/Email".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        fake.clear();
+        String name = "profile" + System.nanoTime();
+        int id = new JSONObject(call("POST", "/buddy/wp-json/wc/v3/customers", "username=" + name + "&email=&password=secret1")).getInt("id");
+        ShopBackend.running.customers.get(id).remove("avatar_url");
+        login(name, "secret1");
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("avatar_url"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(new SessionManager(context()).checkLogin());
     }
 }

@@ -44,4 +44,13 @@ public class SplashScreenTest extends AppTest {
         logIn();
         assertEquals(HomeActivity.class.getName(), startFromLauncher().getComponent().getClassName());
     }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
 }
