@@ -25,17 +25,21 @@ import in.brivanor.Fragment.notification_Fragment;
 import in.brivanor.R;
 import in.brivanor.globals.GlobalVariables;
 import in.brivanor.globals.SessionManager;
+import in.brivanor.globals.Webservices;
 import in.brivanor.product.ProductDetail;
 import in.brivanor.product.ProductListing;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 4: Home's sections, cart count, see-all/category/product taps, top bar icons, bottom tabs. */
 public class HomeActivityTest extends AppTest {
@@ -136,7 +140,7 @@ public class HomeActivityTest extends AppTest {
         intercept();
         hold = new CountDownLatch(1);
         for (String path : new String[]{"categories", "get_cart_count.php", "products", "get_notification.php", String.valueOf(user)}) fake.put(path, null);
-        List<Throwable> crashes = new ArrayList<>();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
@@ -153,10 +157,9 @@ public class HomeActivityTest extends AppTest {
             // The user leaves; then every request fails.
             controller.pause().stop().destroy();
             hold.countDown();
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(20);
-                waitUntil(() -> true);
-            }
+            OkHttpClient client = ReflectionHelpers.getStaticField(Webservices.class, "client");
+            waitUntil(() -> client.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(200); // a crash reaches the handler just after its call ends
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
