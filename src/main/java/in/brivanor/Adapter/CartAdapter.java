@@ -63,17 +63,17 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductHolder>
 
         final CartModel cartModel = productList.get(position);
 
-        // Holders are recycled, so every bind resets backgrounds to transparent (0) and sets each
+        // Holders are recycled, so every bind resets backgrounds to transparent and sets each
         // optional row to VISIBLE or GONE, not only one of the two.
-        holder.txtProductName.setBackgroundColor(0);
-        holder.txtSaleprice.setBackgroundColor(0);
-        holder.txtRegularprice.setBackgroundColor(0);
-        holder.txtSubtotal.setBackgroundColor(0);
-        holder.txtCartType.setBackgroundColor(0);
-        holder.txtCartColor.setBackgroundColor(0);
-        holder.txtCartStorage.setBackgroundColor(0);
-        holder.txtCartSize.setBackgroundColor(0);
-        holder.colorView.setCardBackgroundColor(0);
+        holder.txtProductName.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtSaleprice.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtRegularprice.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtSubtotal.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtCartType.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtCartColor.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtCartStorage.setBackgroundColor(Color.TRANSPARENT);
+        holder.txtCartSize.setBackgroundColor(Color.TRANSPARENT);
+        holder.colorView.setCardBackgroundColor(Color.TRANSPARENT);
 
         holder.addCartCV.setVisibility(View.VISIBLE);
 

@@ -54,9 +54,9 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                 @Override
                 public void onClick(View v) {
 
-                    // getAdapterPosition() returns -1 (NO_POSITION) while the row is being removed
+                    // getAdapterPosition() returns NO_POSITION while the row is being removed
                     // or is not yet laid out; taps in that state are ignored.
-                    if (getAdapterPosition() != -1) {
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
 
                         TextView txtCatId = (TextView) v.findViewById(R.id.productid);
                         cat_id = txtCatId.getText().toString();

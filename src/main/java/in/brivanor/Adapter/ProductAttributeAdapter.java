@@ -116,7 +116,7 @@ public class ProductAttributeAdapter extends RecyclerView.Adapter<ProductAttribu
                 holder.colorView.setVisibility(View.VISIBLE);
                 // Names must match exactly, case included: only "RED" matches, not "Red". An
                 // unmatched name leaves the card transparent.
-                holder.colorView.setCardBackgroundColor(0);
+                holder.colorView.setCardBackgroundColor(Color.TRANSPARENT);
                 if(productList.get(position).getVariation().equals("Gold"))
                 {
                     holder.colorView.setCardBackgroundColor(Color.parseColor("#f5e1c1"));

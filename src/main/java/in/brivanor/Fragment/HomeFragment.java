@@ -148,11 +148,11 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
         // Category recyclerView
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(),
-                0, false);
+                LinearLayoutManager.HORIZONTAL, false);
         categoryRecycler.setLayoutManager(linearLayoutManager);
         // user review recyclerView
         LinearLayoutManager userReviewManager = new LinearLayoutManager(getContext(),
-                0, false);
+                LinearLayoutManager.HORIZONTAL, false);
         user_review_recycler.setLayoutManager(userReviewManager);
         // Featured  RecyclerView
         GridLayoutManager featuredLayoutManager = new GridLayoutManager(getContext(), 2);
@@ -517,7 +517,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                     {
                         // removeOnGlobalLayoutListener exists only from API 16. Older devices need
                         // the deprecated removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT < 16)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                         {
                             mDemoSlider.getViewTreeObserver()
                                     .removeGlobalOnLayoutListener(this);

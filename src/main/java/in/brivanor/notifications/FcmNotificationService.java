@@ -65,7 +65,7 @@ public class FcmNotificationService extends FirebaseMessagingService {
         Log.d(TAG, "Refreshed token: " + s);
         sendRegistrationToServer(s);
 
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), 0); // 0 - for private mode
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(getString(R.string.FCM_TOKEN), s);
         editor.commit();

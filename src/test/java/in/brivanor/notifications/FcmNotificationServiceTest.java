@@ -27,7 +27,7 @@ public class FcmNotificationServiceTest extends AppTest {
         String id = String.valueOf(logIn());
         FcmNotificationService service = Robolectric.buildService(FcmNotificationService.class).create().get();
         service.onNewToken("tok" + id);
-        assertEquals("tok" + id, context().getSharedPreferences("fcm_pref", 0).getString("fcm_token", null));
+        assertEquals("tok" + id, context().getSharedPreferences("fcm_pref", Context.MODE_PRIVATE).getString("fcm_token", null));
         waitUntil(() -> ("tok" + id).equals(ShopBackend.running.fcmTokens.get(id)));
 
         service.onMessageReceived(new RemoteMessage.Builder("app@fcm.example").addData("title", "Sale").addData("body", "Half price today").build());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.widget.EditText;
 
 import backend.ShopBackend;
@@ -45,7 +46,7 @@ public class RegisterActivityTest extends AppTest {
     @Test
     public void validFormOpensHomeAndSendsThePushToken() throws Exception {
         String name = "reg" + System.nanoTime();
-        app().getSharedPreferences("fcm_pref", 0).edit().putString("fcm_token", "tok" + name).commit();
+        app().getSharedPreferences("fcm_pref", Context.MODE_PRIVATE).edit().putString("fcm_token", "tok" + name).commit();
         submit(Robolectric.buildActivity(RegisterActivity.class).setup().get(), name, "secret1", "secret1");
         waitUntil(() -> shadowOf(app()).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
