@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 (Change Address) and 20 (Logout), from the More tab. */
+/** Change Address and Logout, from the More tab. */
 public class MoreFragmentTest extends AppTest {
 
     private HomeActivity home;

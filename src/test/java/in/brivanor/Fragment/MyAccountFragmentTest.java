@@ -15,7 +15,7 @@ import in.brivanor.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 16: the My Account tab shows the stored profile, in the font from assets. */
+/** The My Account tab shows the stored profile, in the font from assets. */
 public class MyAccountFragmentTest extends AppTest {
 
     @Test

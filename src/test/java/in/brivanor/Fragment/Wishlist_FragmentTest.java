@@ -18,7 +18,7 @@ import in.brivanor.product.ProductDetail;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: the heart on ProductDetail adds/removes; the Wishlist tab lists the wished products. */
+/** The heart on ProductDetail adds/removes; the Wishlist tab lists the wished products. */
 public class Wishlist_FragmentTest extends AppTest {
 
     static ProductDetail detail(String catId, int row) throws Exception {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: the Notifications tab lists the server's notifications, "read more" shows one, a pull reloads. */
+/** The Notifications tab lists the server's notifications, "read more" shows one, a pull reloads. */
 public class notification_FragmentTest extends AppTest {
 
     /** Drags down from the top and lets go; the spinner's end, which Robolectric never animates, is then run. */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: the cart, reached from Home's top bar. */
+/** The cart, reached from Home's top bar. */
 public class Cart_ActivityTest extends AppTest {
 
     /** Puts a line into the user's server cart, as add to cart does. */

@@ -19,7 +19,7 @@ import in.brivanor.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 18: the More tab's About Us, Terms & Condition and Privacy & Policy rows open their pages. */
+/** The More tab's About Us, Terms & Condition and Privacy & Policy rows open their pages. */
 public class AboutUsTest extends AppTest {
 
     /** Taps the More tab's row with this label and starts the screen it opens. */

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: the contact form's pickers and checks, then sending it. */
+/** The contact form's pickers and checks, then sending it. */
 public class ContactUsTest extends AppTest {
 
     private static List<JSONObject> sent(int uid) {

@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: Home's sections, cart count, see-all/category/product taps, top bar icons, bottom tabs. */
+/** Home's sections, cart count, see-all/category/product taps, top bar icons, bottom tabs. */
 public class HomeActivityTest extends AppTest {
 
     HomeActivity home;

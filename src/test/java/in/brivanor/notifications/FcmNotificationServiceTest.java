@@ -19,7 +19,7 @@ import in.brivanor.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 21: push token and push messages. */
+/** Push token and push messages. */
 public class FcmNotificationServiceTest extends AppTest {
 
     @Test

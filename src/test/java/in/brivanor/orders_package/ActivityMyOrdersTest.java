@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: More > My Orders, an order's details, cancelling a pending order. */
+/** More > My Orders, an order's details, cancelling a pending order. */
 public class ActivityMyOrdersTest extends AppTest {
 
     private static final String[] STATUSES = {"pending", "processing", "completed", "cancelled", "refunded"};

@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 12: checkout from the cart and by Buy Now. */
+/** Checkout from the cart and by Buy Now. */
 public class ConfirmOrderTest extends AppTest {
 
     private static String text(Activity a, int id) {

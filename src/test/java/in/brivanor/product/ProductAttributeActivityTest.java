@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a variable product's Color and Storage are picked in ProductAttributeActivity and shown. */
+/** A variable product's Color and Storage are picked in ProductAttributeActivity and shown. */
 public class ProductAttributeActivityTest extends AppTest {
 
     /** Opens the picker from the given button, checks its rows and picks row i. */

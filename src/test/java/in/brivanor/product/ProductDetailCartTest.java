@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 10: add to cart (and Buy Now of a variation) from ProductDetail. The public helpers serve the cart and order tests too. */
+/** Add to cart (and Buy Now of a variation) from ProductDetail. The public helpers serve the cart and order tests too. */
 public class ProductDetailCartTest extends AppTest {
 
     /** Opens a featured product from Home: 0 Phone A1 (Color, Storage), 1 Phone A1 Pro, 2 Tablet T5, 3 Wireless Earbuds (simple). */

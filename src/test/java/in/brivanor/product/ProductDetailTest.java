@@ -20,7 +20,7 @@ import in.brivanor.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: name, prices, description, rating, slider, related products, share. */
+/** Name, prices, description, rating, slider, related products, share. */
 public class ProductDetailTest extends AppTest {
 
     static String text(ProductDetail d, int id) {

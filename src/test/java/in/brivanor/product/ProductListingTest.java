@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: a category's or the featured products, grid/list switch, pull to refresh, tap to detail. */
+/** A category's or the featured products, grid/list switch, pull to refresh, tap to detail. */
 public class ProductListingTest extends AppTest {
 
     /** Lays the list out and returns the name shown in row i. */

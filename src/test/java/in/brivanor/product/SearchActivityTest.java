@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: typed words list the matching products; a tap opens the detail. */
+/** Typed words list the matching products; a tap opens the detail. */
 public class SearchActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in. */
+/** Log in. */
 public class LoginActivityTest extends AppTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: register. */
+/** Register. */
 public class RegisterActivityTest extends AppTest {
 
     /** The application, with the normal permissions the installer grants. */

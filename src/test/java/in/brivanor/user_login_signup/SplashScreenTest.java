@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1: the launcher's splash opens Login, or Home when a login is stored, after 7 s. */
+/** The launcher's splash opens Login, or Home when a login is stored, after 7 s. */
 public class SplashScreenTest extends AppTest {
 
     private Intent startFromLauncher() {
