@@ -105,14 +105,14 @@ public class notification_adapter extends RecyclerView.Adapter<notification_adap
      */
     private void openMobileDailogue(String title, String desc) {
         AlertDialog.Builder builder1;
-        final AlertDialog alertDialog0;
+        final AlertDialog alertDialog;
 
         // Inflated with a null parent because the dialog supplies the container.
         View promptsView = ((Activity) mContext).getLayoutInflater().inflate(R.layout.dialogue_notification, null);
         builder1 = new AlertDialog.Builder(mContext);
         builder1.setView(promptsView);
-        alertDialog0 = builder1.create();
-        alertDialog0.setCancelable(true);
+        alertDialog = builder1.create();
+        alertDialog.setCancelable(true);
 
         final TextView txtNotificationDesc = promptsView.findViewById(R.id.txtNotificationdesc);
         TextView txtHead = promptsView.findViewById(R.id.txtHead);
@@ -125,11 +125,11 @@ public class notification_adapter extends RecyclerView.Adapter<notification_adap
         delButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog0.dismiss();
+                alertDialog.dismiss();
             }
         });
 
-        alertDialog0.show();
+        alertDialog.show();
 
     }
 }

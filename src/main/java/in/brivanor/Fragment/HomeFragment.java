@@ -367,8 +367,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                 // the chain here, and setHomeUI is not reached.
                                 if (status.equals("200") && message.equals("success"))
                                 {
-                                    JSONArray jsonArray1 = jsonObject.getJSONArray("data");
-                                    jsonArray = jsonArray1;
+                                    jsonArray = jsonObject.getJSONArray("data");
                                     getFeaturedProduct(catID);
                                 }
                             }
@@ -600,25 +599,25 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                     productModel.setProductImages(productImages);
 
                                     // Variations
-                                    JSONArray variationImages = jsonObject.getJSONArray("variations");
-                                    String[] varImage = new String[variationImages.length()];
-                                    for (int k = 0; k < variationImages.length(); k++)
+                                    JSONArray variationArray = jsonObject.getJSONArray("variations");
+                                    String[] variationIds = new String[variationArray.length()];
+                                    for (int k = 0; k < variationArray.length(); k++)
                                     {
                                         // Variations are read as ints and kept as strings. For
                                         // example [101, 102] gives {"101", "102"}; a non-numeric
                                         // entry throws.
-                                        int variationId = variationImages.getInt(k);
-                                        varImage[k] = String.valueOf(variationId);
+                                        int variationId = variationArray.getInt(k);
+                                        variationIds[k] = String.valueOf(variationId);
                                     }
-                                    productModel.setVariationId(varImage);
+                                    productModel.setVariationId(variationIds);
 
                                     // Attributes
-                                    JSONArray is_attribute = jsonObject.getJSONArray("attributes");
+                                    JSONArray attributeArray = jsonObject.getJSONArray("attributes");
                                     ArrayList<ProductAttributeModel> productAttributeModels = new ArrayList<>();
-                                    for (int m = 0; m < is_attribute.length(); m++)
+                                    for (int m = 0; m < attributeArray.length(); m++)
                                     {
                                         ProductAttributeModel productAttributeModel = new ProductAttributeModel();
-                                        JSONObject jsonAttributes = is_attribute.getJSONObject(m);
+                                        JSONObject jsonAttributes = attributeArray.getJSONObject(m);
                                         Integer att_id = jsonAttributes.getInt("id");
                                         String att_name = jsonAttributes.getString("name");
                                         Boolean visible = jsonAttributes.getBoolean("visible");
@@ -745,22 +744,22 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                     productModel.setProductImages(productImages);
 
                                     // Variations
-                                    JSONArray variationImages = jsonObject.getJSONArray("variations");
-                                    String[] varImage = new String[variationImages.length()];
-                                    for (int k = 0; k < variationImages.length(); k++)
+                                    JSONArray variationArray = jsonObject.getJSONArray("variations");
+                                    String[] variationIds = new String[variationArray.length()];
+                                    for (int k = 0; k < variationArray.length(); k++)
                                     {
-                                        int variationId = variationImages.getInt(k);
-                                        varImage[k] = String.valueOf(variationId);
+                                        int variationId = variationArray.getInt(k);
+                                        variationIds[k] = String.valueOf(variationId);
                                     }
-                                    productModel.setVariationId(varImage);
+                                    productModel.setVariationId(variationIds);
 
                                     // Attributes
-                                    JSONArray is_attribute = jsonObject.getJSONArray("attributes");
+                                    JSONArray attributeArray = jsonObject.getJSONArray("attributes");
                                     ArrayList<ProductAttributeModel> productAttributeModels = new ArrayList<>();
-                                    for (int l = 0; l < is_attribute.length(); l++)
+                                    for (int l = 0; l < attributeArray.length(); l++)
                                     {
                                         ProductAttributeModel productAttributeModel = new ProductAttributeModel();
-                                        JSONObject jsonAttributes = is_attribute.getJSONObject(l);
+                                        JSONObject jsonAttributes = attributeArray.getJSONObject(l);
                                         Integer att_id = jsonAttributes.getInt("id");
                                         String att_name = jsonAttributes.getString("name");
                                         Boolean visible = jsonAttributes.getBoolean("visible");

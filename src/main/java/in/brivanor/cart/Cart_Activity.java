@@ -129,7 +129,7 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override                public void onRefresh() {
                 // The list is cleared in place and the totals reset to 0, so the sums in getCart
-                // and getRelatedProduct restart from zero for the reload.
+                // and getCartItemProduct restart from zero for the reload.
                 cartData.removeAll(cartData);
                 totalModel.setCartTotal(0);
                 totalModel.setCartQuantity(0);
@@ -269,18 +269,18 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
             // A variation id of "0" marks an item with no variation, and the product itself is
             // fetched. Otherwise the variation record supplies the name and price.
             if (!cm.getVariationId().equals("0")){
-                getRelatedProduct(String.valueOf(cm.getProduct_id()),cm.getVariationId(),position,true);
+                getCartItemProduct(String.valueOf(cm.getProduct_id()),cm.getVariationId(),position,true);
             }
-            else {getRelatedProduct(String.valueOf(cm.getProduct_id()),"0",position,false);}
+            else {getCartItemProduct(String.valueOf(cm.getProduct_id()),"0",position,false);}
         }
     }
-    public void getRelatedProduct(String productId, String variationId,Integer position,Boolean priceRequired){
+    public void getCartItemProduct(String productId, String variationId,Integer position,Boolean isVariation){
         String finalUrlForProduct = GlobalVariables.getProduct + "/" + productId + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET";
         String finalUrlForVariationProduct = GlobalVariables.getProduct + "/" + variationId + "?consumer_key=YOUR_CONSUMER_KEY&consumer_secret=YOUR_CONSUMER_SECRET";
-        // priceRequired selects the variation URL; when it is false the product URL is used.
-        String finalUrl=priceRequired?finalUrlForVariationProduct:finalUrlForProduct;
-        Webservices pr=new Webservices();
-        pr.sendGetRequest(finalUrl, new OkHttpCallBack(){
+        // isVariation selects the variation URL; when it is false the product URL is used.
+        String finalUrl=isVariation?finalUrlForVariationProduct:finalUrlForProduct;
+        Webservices webservice=new Webservices();
+        webservice.sendGetRequest(finalUrl, new OkHttpCallBack(){
             @Override
             public void onSuccess(final int code,final String response) {
                 try {

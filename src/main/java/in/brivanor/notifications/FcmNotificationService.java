@@ -61,23 +61,23 @@ public class FcmNotificationService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        Log.d(TAG, "Refreshed token: " + s);
-        sendRegistrationToServer(s);
+    public void onNewToken(String token) {
+        Log.d(TAG, "Refreshed token: " + token);
+        sendRegistrationToServer(token);
 
         SharedPreferences pref = getApplicationContext().getSharedPreferences(getString(R.string.FCM_PREF), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(getString(R.string.FCM_TOKEN), s);
+        editor.putString(getString(R.string.FCM_TOKEN), token);
         editor.commit();
     }
 
     /**
      * A logged-in user's new token reaches the server as RegisterActivity.registerforfcm sends it.
      */
-    private void sendRegistrationToServer(String s) {
+    private void sendRegistrationToServer(String token) {
         String userId = new SessionManager(getApplicationContext()).getDataofAny("UserId");
         if (userId != null) {
-            new Webservices().sendGetRequest("https://backend.example/service/web_services/v2/add_notification_id.php?fcm_token=" + s + "&u_id=" + userId, new OkHttpCallBack() {
+            new Webservices().sendGetRequest("https://backend.example/service/web_services/v2/add_notification_id.php?fcm_token=" + token + "&u_id=" + userId, new OkHttpCallBack() {
                 @Override
                 public void onSuccess(int code, String response) {
                 }
@@ -132,13 +132,13 @@ public class FcmNotificationService extends FirebaseMessagingService {
         notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
-    private void sendPushNotification(String strTitle, String remoteMessage, String actionButton) {
+    private void sendPushNotification(String strTitle, String strBody, String strTag) {
         Intent myIntent   = new Intent(this, HomeActivity.class);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         myIntent.putExtra("noti_title",strTitle);
-        myIntent.putExtra("noti_desc",remoteMessage);
+        myIntent.putExtra("noti_desc",strBody);
         myIntent.putExtra("noti_got","1");
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -151,32 +151,32 @@ public class FcmNotificationService extends FirebaseMessagingService {
 
         builder = new NotificationCompat.Builder(this, "Default");
         builder.setContentTitle(strTitle);
-        builder.setContentText(remoteMessage);
+        builder.setContentText(strBody);
         builder.setAutoCancel(true);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(remoteMessage));
+        builder.setStyle(new NotificationCompat.BigTextStyle().bigText(strBody));
         builder.setLights(Color.GREEN, 300, 300);
         builder.setVibrate(new long[]{500,500,500,500,500,500});
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setSound(soundUri);
         builder.setContentIntent(pendingIntent);
         builder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
-        NotificationManager mNotificationManager1 = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AudioAttributes attributes2 = new AudioAttributes.Builder()
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                     .build();
             NotificationChannel adminChannel;
             adminChannel = new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
-            adminChannel.setSound(soundUri,attributes2);
+            adminChannel.setSound(soundUri,audioAttributes);
             adminChannel.enableLights(true);
             adminChannel.enableVibration(true);
-            mNotificationManager1.createNotificationChannel(adminChannel);
+            mNotificationManager.createNotificationChannel(adminChannel);
         }
 
-        mNotificationManager1.notify(0, builder.build());
+        mNotificationManager.notify(0, builder.build());
     }
 
     public static class MyWorker extends Worker {

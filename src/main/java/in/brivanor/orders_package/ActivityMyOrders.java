@@ -167,7 +167,7 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
                 }
             }
             @Override
-            public void onFailure(String message, String data) {
+            public void onFailure(String code, String message) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -31,9 +31,9 @@ public class OrderProductsList extends AppCompatActivity {
     Activity activity;
     GlobalFunction globalFunction;
     SessionManager sessionManager;
-    ListView listNewOrders;
+    ListView listProducts;
     TextView prodCounts,txtFragLoading;
-    OrderModel listOrder;
+    OrderModel order;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,13 +43,13 @@ public class OrderProductsList extends AppCompatActivity {
         getSupportActionBar().setCustomView(R.layout.topbar_headercenter);
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
-            // Every later read of listOrder depends on the "orderData" extra, so this screen needs
+            // Every later read of order depends on the "orderData" extra, so this screen needs
             // to be started with it.
-            listOrder = (OrderModel) extras.getSerializable("orderData");
+            order = (OrderModel) extras.getSerializable("orderData");
         }
         System.out.println("getIntent: "+getIntent().getExtras());
         TextView title = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
-        title.setText(String.format("#%s", listOrder.getId()));
+        title.setText(String.format("#%s", order.getId()));
         ImageView imgBack = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class OrderProductsList extends AppCompatActivity {
         sessionManager = new SessionManager(this);
         globalFunction = new GlobalFunction(activity);
         prodCounts = (TextView) findViewById(R.id.prodCounts);
-        listNewOrders = (ListView) findViewById(R.id.listnewOrders);
+        listProducts = (ListView) findViewById(R.id.listnewOrders);
         txtFragLoading = (TextView) findViewById(R.id.txtFragLoading);
 
         TextView orderId = (TextView) findViewById(R.id.orderId);
@@ -89,12 +89,12 @@ public class OrderProductsList extends AppCompatActivity {
         TextView orderTotal = (TextView) findViewById(R.id.orderTotal);
         TextView orderShipping = (TextView) findViewById(R.id.orderShipping);
 
-        orderId.setText(String.format("#%s",listOrder.getId()));
+        orderId.setText(String.format("#%s",order.getId()));
         // Amounts are shown without decimals; %.0f rounds half up, so a total of 149.5 shows as
         // the Rs string followed by 150. Price and total both come from getTotal.
-        orderPrice.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(listOrder.getTotal())));
-        orderTotal.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(listOrder.getTotal())));
-        orderShipping.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(listOrder.getShipping_total())));
+        orderPrice.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(order.getTotal())));
+        orderTotal.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(order.getTotal())));
+        orderShipping.setText(String.format("%s %.0f",getString(R.string.Rs),Double.valueOf(order.getShipping_total())));
 
         prodCounts.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,12 +102,12 @@ public class OrderProductsList extends AppCompatActivity {
                 // The tag holds the expanded state. The layout has to give prodCounts a starting
                 // tag; any value other than "closed" counts as open, so a tap collapses the list.
                 if (prodCounts.getTag().toString().equals("closed")) {
-                    listNewOrders.setVisibility(View.VISIBLE);
+                    listProducts.setVisibility(View.VISIBLE);
                     prodCounts.setTag("open");
                     prodCounts.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_veg_basket, 0, R.drawable.downarrow, 0);
                 }
                 else {
-                    listNewOrders.setVisibility(View.GONE);
+                    listProducts.setVisibility(View.GONE);
                     prodCounts.setTag("closed");
                     prodCounts.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_veg_basket, 0, R.drawable.rightarrow, 0);
                 }
@@ -117,14 +117,14 @@ public class OrderProductsList extends AppCompatActivity {
 
         // An order with no line items hides both the loading text and the list, and the product
         // count is never written.
-        if (listOrder.getProductLineItemModels().size() > 0) {
+        if (order.getProductLineItemModels().size() > 0) {
             txtFragLoading.setVisibility(View.GONE);
-            listNewOrders.setVisibility(View.VISIBLE);
-            setupData(listOrder.getProductLineItemModels());
+            listProducts.setVisibility(View.VISIBLE);
+            setupData(order.getProductLineItemModels());
         }
         else {
             txtFragLoading.setVisibility(View.GONE);
-            listNewOrders.setVisibility(View.GONE);
+            listProducts.setVisibility(View.GONE);
         }
     }
 
@@ -136,10 +136,10 @@ public class OrderProductsList extends AppCompatActivity {
     private void setupData(ArrayList<ProductLineItemModel> productLineItems) {
         try {
             prodCounts.setText(String.format(Locale.getDefault(),"%d Products(s): ", productLineItems.size()));
-            listNewOrders.setAdapter(new OrderProductsAdapter(activity, productLineItems));
+            listProducts.setAdapter(new OrderProductsAdapter(activity, productLineItems));
             // This hides the list again after onCreate made it visible. The first tap opens it
             // only when the tag starts as "closed".
-            listNewOrders.setVisibility(View.GONE);
+            listProducts.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }

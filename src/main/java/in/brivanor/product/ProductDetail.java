@@ -553,9 +553,9 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
 
     public void checkWishlist()
     {
-        String customerId=sessionManager.getDataofAny("UserWishList");
-        if (customerId!=null) {
-            List<String> myList = new ArrayList<String>(Arrays.asList(customerId.split(",")));
+        String wishlistIds=sessionManager.getDataofAny("UserWishList");
+        if (wishlistIds!=null) {
+            List<String> myList = new ArrayList<String>(Arrays.asList(wishlistIds.split(",")));
             if(myList.contains(productdata.getId()))
             {
                 //Show Red Heart
@@ -574,9 +574,9 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
 
     public void addWishlist()
     {
-        String customerId=sessionManager.getDataofAny("UserWishList");
-        if (customerId!=null) {
-            List<String> myList = new ArrayList<String>(Arrays.asList(customerId.split(",")));
+        String wishlistIds=sessionManager.getDataofAny("UserWishList");
+        if (wishlistIds!=null) {
+            List<String> myList = new ArrayList<String>(Arrays.asList(wishlistIds.split(",")));
             System.out.println("Wishlist array------" + myList.toArray().toString());
             if(myList.contains(productdata.getId()))
             {
@@ -584,18 +584,18 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                 if (myList.size()==0) {
                     sessionManager.removeSpecificData("UserWishList");
                 } else {
-                    String fruit_array_2_string = TextUtils.join(",", myList);
-                    System.out.println("updated Wishlist array------" + fruit_array_2_string);
-                    sessionManager.AddSpecificData("UserWishList", fruit_array_2_string);
+                    String wishlistString = TextUtils.join(",", myList);
+                    System.out.println("updated Wishlist array------" + wishlistString);
+                    sessionManager.AddSpecificData("UserWishList", wishlistString);
                 }
                 //Show Black Heart
                 imgFav.setImageDrawable(getResources().getDrawable(R.drawable.fill_heart_black));
             }else
             {
                 myList.add(String.valueOf(productdata.getId()));
-                String fruit_array_2_string = TextUtils.join(",", myList);
-                System.out.println("updated Wishlist array------" + fruit_array_2_string);
-                sessionManager.AddSpecificData("UserWishList",fruit_array_2_string);
+                String wishlistString = TextUtils.join(",", myList);
+                System.out.println("updated Wishlist array------" + wishlistString);
+                sessionManager.AddSpecificData("UserWishList",wishlistString);
                 //Show Red Heart
                 imgFav.setImageDrawable(getResources().getDrawable(R.drawable.fill_heart_red));
             }
