@@ -212,23 +212,23 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ProductHolder>
         ProductHolder(View itemView) {
             super(itemView);
 
-            txtProductName = (TextView) itemView.findViewById(R.id.productName);
-            txtProductId = (TextView) itemView.findViewById(R.id.txtproductId);
-            txtQuantity = (TextView) itemView.findViewById(R.id.txtQuantity);
-            txtRegularprice = (TextView) itemView.findViewById(R.id.txtRegularPrice);
-            txtSaleprice = (TextView) itemView.findViewById(R.id.txtSaleprice);
-            txtSubtotal = (TextView) itemView.findViewById(R.id.txtSubtotal);
-            txtAddItem = (TextView) itemView.findViewById(R.id.txtAddItem);
-            txtRemoveItem = (TextView) itemView.findViewById(R.id.txtRemoveItem);
+            txtProductName = itemView.findViewById(R.id.productName);
+            txtProductId = itemView.findViewById(R.id.txtproductId);
+            txtQuantity = itemView.findViewById(R.id.txtQuantity);
+            txtRegularprice = itemView.findViewById(R.id.txtRegularPrice);
+            txtSaleprice = itemView.findViewById(R.id.txtSaleprice);
+            txtSubtotal = itemView.findViewById(R.id.txtSubtotal);
+            txtAddItem = itemView.findViewById(R.id.txtAddItem);
+            txtRemoveItem = itemView.findViewById(R.id.txtRemoveItem);
 
-            txtCartStorage = (TextView) itemView.findViewById(R.id.txtCartStorage);
-            txtCartSize = (TextView) itemView.findViewById(R.id.txtCartSize);
-            txtCartType = (TextView) itemView.findViewById(R.id.txtCartType);
-            txtCartColor = (TextView) itemView.findViewById(R.id.txtCartColor);
-            colorView = (CardView) itemView.findViewById(R.id.colorView);
+            txtCartStorage = itemView.findViewById(R.id.txtCartStorage);
+            txtCartSize = itemView.findViewById(R.id.txtCartSize);
+            txtCartType = itemView.findViewById(R.id.txtCartType);
+            txtCartColor = itemView.findViewById(R.id.txtCartColor);
+            colorView = itemView.findViewById(R.id.colorView);
 
-            imgProduct = (ImageView) itemView.findViewById(R.id.productImage);
-            addCartCV = (CardView) itemView.findViewById(R.id.addCartCV);
+            imgProduct = itemView.findViewById(R.id.productImage);
+            addCartCV = itemView.findViewById(R.id.addCartCV);
 
         }
     }

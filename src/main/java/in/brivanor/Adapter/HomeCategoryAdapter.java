@@ -44,11 +44,11 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
             context = itemView.getContext();
 
-            cv = (CardView) itemView.findViewById(R.id.cv);
+            cv = itemView.findViewById(R.id.cv);
 
-            productid = (TextView) itemView.findViewById(R.id.productid);
-            personName = (TextView) itemView.findViewById(R.id.txtProductname);
-            personPhoto = (ImageView) itemView.findViewById(R.id.categoryImage);
+            productid = itemView.findViewById(R.id.productid);
+            personName = itemView.findViewById(R.id.txtProductname);
+            personPhoto = itemView.findViewById(R.id.categoryImage);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -58,10 +58,10 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                     // or is not yet laid out; taps in that state are ignored.
                     if (getAdapterPosition() != RecyclerView.NO_POSITION) {
 
-                        TextView txtCatId = (TextView) v.findViewById(R.id.productid);
+                        TextView txtCatId = v.findViewById(R.id.productid);
                         cat_id = txtCatId.getText().toString();
 
-                        TextView textView = (TextView) v.findViewById(R.id.txtProductname);
+                        TextView textView = v.findViewById(R.id.txtProductname);
                         String catName = textView.getText().toString();
 
                         // The id and name come from the row's text views, not from the model list.

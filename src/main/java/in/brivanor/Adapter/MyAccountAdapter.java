@@ -76,7 +76,7 @@ public class MyAccountAdapter extends BaseAdapter {
             convertView = layoutinflate.inflate(R.layout.shopadaplistview, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.edtLabel = (EditText) convertView.findViewById(R.id.edtLabel);
+            viewHolder.edtLabel = convertView.findViewById(R.id.edtLabel);
             viewHolder.edtLabel.setTypeface(font);
             convertView.setTag(viewHolder);
         } else {

@@ -54,9 +54,9 @@ public class OrderProductsAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = l_Inflater.inflate(R.layout.listview_neworders_layout, null);
             viewHolder = new ViewHolder();
-            viewHolder.txtOrderTitle = (TextView) convertView.findViewById(R.id.txtOrderTitle);
-            viewHolder.txtProdDetails = (TextView) convertView.findViewById(R.id.txtProdDetails);
-            viewHolder.txtOrdersPrice = (TextView) convertView.findViewById(R.id.txtOrdersPrice);
+            viewHolder.txtOrderTitle = convertView.findViewById(R.id.txtOrderTitle);
+            viewHolder.txtProdDetails = convertView.findViewById(R.id.txtProdDetails);
+            viewHolder.txtOrdersPrice = convertView.findViewById(R.id.txtOrdersPrice);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

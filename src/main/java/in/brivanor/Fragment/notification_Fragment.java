@@ -111,7 +111,7 @@ public class notification_Fragment extends Fragment {
                         public void run() {
                             swipeRefreshLayout.setRefreshing(false);
                             try {
-                                JSONObject responseObj = new JSONObject(response.toString());
+                                JSONObject responseObj = new JSONObject(response);
                                 String status = responseObj.getString("status");
                                 String message = responseObj.getString("message");
 

@@ -70,7 +70,7 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
         setContentView(R.layout.activity_cart);
 
         msession=new SessionManager(getApplicationContext());
-        swipeRefreshLayout=(SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        swipeRefreshLayout=findViewById(R.id.swipeRefreshLayout);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_with_back);
         // The title and back views belong to the custom action bar layout set just above, so they
@@ -85,12 +85,12 @@ public class Cart_Activity extends AppCompatActivity implements CartActionItemIn
             }
         });
         slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
-        cartList=(RecyclerView)findViewById(R.id.cartList);
+        cartList=findViewById(R.id.cartList);
         cartList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
-        txtFinalPrice=(TextView)findViewById(R.id.txtFinalPrice);
-        textViewCartEmpty=(TextView)findViewById(R.id.textViewCartEmpty);
-        bottomLayout=(LinearLayout)findViewById(R.id.ProceedLayout);
-        btnProceed=(Button)findViewById(R.id.btn_save);
+        txtFinalPrice=findViewById(R.id.txtFinalPrice);
+        textViewCartEmpty=findViewById(R.id.textViewCartEmpty);
+        bottomLayout=findViewById(R.id.ProceedLayout);
+        btnProceed=findViewById(R.id.btn_save);
 
         // The total bar stays hidden until setCartView has a complete total to show.
         bottomLayout.setVisibility(View.INVISIBLE);

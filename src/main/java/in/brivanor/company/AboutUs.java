@@ -52,8 +52,8 @@ public class AboutUs extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_headercenter_withsearch);
 
-        TextView txtShopName = (TextView)findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
-        TextView counter=(TextView)findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
+        TextView txtShopName = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        TextView counter=findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
         ImageView search=findViewById(getResources().getIdentifier("searchin", "id", getPackageName()));
         ImageView back=findViewById(getResources().getIdentifier("back", "id", getPackageName()));
         ImageView cart =findViewById(getResources().getIdentifier("cart","id",getPackageName()));

@@ -57,14 +57,14 @@ public class ContactUs extends AppCompatActivity implements View.OnClickListener
         topBar();
         setupdialog();
 
-        input_name = (EditText)findViewById(R.id.input_name);
-        input_email = (EditText)findViewById(R.id.input_email);
-        input_phone = (EditText)findViewById(R.id.input_phone);
-        input_orderid = (EditText)findViewById(R.id.input_orderid);
-        input_comment = (EditText)findViewById(R.id.input_comment);
-        selectComplaint = (Button)findViewById(R.id.selectComplaint);
-        selectReason = (Button)findViewById(R.id.selectReason);
-        Button btnSubmit = (Button)findViewById(R.id.btnSubmit);
+        input_name = findViewById(R.id.input_name);
+        input_email = findViewById(R.id.input_email);
+        input_phone = findViewById(R.id.input_phone);
+        input_orderid = findViewById(R.id.input_orderid);
+        input_comment = findViewById(R.id.input_comment);
+        selectComplaint = findViewById(R.id.selectComplaint);
+        selectReason = findViewById(R.id.selectReason);
+        Button btnSubmit = findViewById(R.id.btnSubmit);
         selectReason.setText(getString(R.string.select_reason));
         selectComplaint.setText(getString(R.string.select_complaint));
 
@@ -108,8 +108,8 @@ switch (view.getId()){
         getSupportActionBar().setCustomView(R.layout.topbar_headercenter_withsearch);
          SessionManager sessionManager = new SessionManager(getApplicationContext());
 
-        TextView txtShopName = (TextView)findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
-        TextView counter=(TextView)findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
+        TextView txtShopName = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        TextView counter=findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
         ImageView back=findViewById(getResources().getIdentifier("back", "id", getPackageName()));
         ImageView search=findViewById(getResources().getIdentifier("searchin", "id", getPackageName()));
         ImageView cart =findViewById(getResources().getIdentifier("cart","id",getPackageName()));
@@ -209,7 +209,7 @@ switch (view.getId()){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
-        TextView txtHead = (TextView)view.findViewById(R.id.txtHead);
+        TextView txtHead = view.findViewById(R.id.txtHead);
         txtHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,11 +217,11 @@ switch (view.getId()){
             }
         });
 
-        final TextView reason1 = (TextView)view.findViewById(R.id.reason1);
-        final TextView reason2 = (TextView)view.findViewById(R.id.reason2);
-        final TextView reason3 = (TextView)view.findViewById(R.id.reason3);
-        final TextView reason4 = (TextView)view.findViewById(R.id.reason4);
-        final TextView reason5 = (TextView)view.findViewById(R.id.reason5);
+        final TextView reason1 = view.findViewById(R.id.reason1);
+        final TextView reason2 = view.findViewById(R.id.reason2);
+        final TextView reason3 = view.findViewById(R.id.reason3);
+        final TextView reason4 = view.findViewById(R.id.reason4);
+        final TextView reason5 = view.findViewById(R.id.reason5);
         // Opening the picker clears any earlier error on both buttons.
         selectReason.setError(null);
         selectComplaint.setError(null);
@@ -289,16 +289,16 @@ switch (view.getId()){
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        TextView txtHead = (TextView)view.findViewById(R.id.txtHead);
+        TextView txtHead = view.findViewById(R.id.txtHead);
         txtHead.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
             }
         });
-        final TextView complaint1 = (TextView)view.findViewById(R.id.complaint1);
-        final TextView complaint2 = (TextView)view.findViewById(R.id.complaint2);
-        final TextView complaint3 = (TextView)view.findViewById(R.id.complaint3);
+        final TextView complaint1 = view.findViewById(R.id.complaint1);
+        final TextView complaint2 = view.findViewById(R.id.complaint2);
+        final TextView complaint3 = view.findViewById(R.id.complaint3);
 
         complaint1.setOnClickListener(new View.OnClickListener() {
             @Override

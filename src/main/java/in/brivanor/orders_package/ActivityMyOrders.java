@@ -199,11 +199,11 @@ public class ActivityMyOrders extends AppCompatActivity implements TabLayout.OnT
         title = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         title.setText("My Orders");
 
-        counter = (TextView) findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
+        counter = findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
         counter.setText(String.valueOf(GlobalVariables.cartValue));
 
-        backImg = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
-        cart = (ImageView) findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
+        backImg = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+        cart = findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
 
         backImg.setOnClickListener(new View.OnClickListener() {
             @Override

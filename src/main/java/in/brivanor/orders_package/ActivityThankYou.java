@@ -38,7 +38,7 @@ public class ActivityThankYou extends AppCompatActivity {
         snackbar.show();
 
 
-        TextView txtOrderReference = (TextView) findViewById(R.id.txtOrderReference);
+        TextView txtOrderReference = findViewById(R.id.txtOrderReference);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             String orderReference = extras.getString("orderReference");
@@ -56,7 +56,7 @@ public class ActivityThankYou extends AppCompatActivity {
         TextView title = findViewById(getResources().getIdentifier("action_bar_title", "id",
                 getPackageName()));
         title.setText("Order Confirmation");
-        ImageView backImg = (ImageView) findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()));
+        ImageView backImg = findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()));
         backImg.setVisibility(View.GONE);
     }
 

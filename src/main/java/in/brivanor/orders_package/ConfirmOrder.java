@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -55,7 +54,7 @@ public class ConfirmOrder extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_with_back);
         ((TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()))).setText("Confirm Order");
-        ((ImageView) findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

@@ -55,10 +55,10 @@ public class FragmentNewOrders extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_fragment_new_orders, container, false);
         sessionManager = new SessionManager(getContext());
         globalFunction = new GlobalFunction(getContext());
-        noordersframe = (FrameLayout) rootView.findViewById(R.id.noordersframe);
-        txtFragLoading = (TextView) rootView.findViewById(R.id.txtFragLoading);
-        listNewOrders = (RecyclerView) rootView.findViewById(R.id.listnewOrders);
-        btnaddmore = (Button) rootView.findViewById(R.id.addmore);
+        noordersframe = rootView.findViewById(R.id.noordersframe);
+        txtFragLoading = rootView.findViewById(R.id.txtFragLoading);
+        listNewOrders = rootView.findViewById(R.id.listnewOrders);
+        btnaddmore = rootView.findViewById(R.id.addmore);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext().getApplicationContext(), 1);
         listNewOrders.setLayoutManager(gridLayoutManager);

@@ -48,9 +48,9 @@ public class OrderProductsList extends AppCompatActivity {
             order = (OrderModel) extras.getSerializable("orderData");
         }
         System.out.println("getIntent: "+getIntent().getExtras());
-        TextView title = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        TextView title = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         title.setText(String.format("#%s", order.getId()));
-        ImageView imgBack = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+        ImageView imgBack = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class OrderProductsList extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView counter = (TextView) findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
+        TextView counter = findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
         counter.setText(String.valueOf(GlobalVariables.cartValue));
 
         counter.setOnClickListener(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class OrderProductsList extends AppCompatActivity {
             }
         });
 
-        ImageView img = (ImageView) findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
+        ImageView img = findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,14 +80,14 @@ public class OrderProductsList extends AppCompatActivity {
         activity = this;
         sessionManager = new SessionManager(this);
         globalFunction = new GlobalFunction(activity);
-        prodCounts = (TextView) findViewById(R.id.prodCounts);
-        listProducts = (ListView) findViewById(R.id.listnewOrders);
-        txtFragLoading = (TextView) findViewById(R.id.txtFragLoading);
+        prodCounts = findViewById(R.id.prodCounts);
+        listProducts = findViewById(R.id.listnewOrders);
+        txtFragLoading = findViewById(R.id.txtFragLoading);
 
-        TextView orderId = (TextView) findViewById(R.id.orderId);
-        TextView orderPrice = (TextView)findViewById(R.id.orderPrice);
-        TextView orderTotal = (TextView) findViewById(R.id.orderTotal);
-        TextView orderShipping = (TextView) findViewById(R.id.orderShipping);
+        TextView orderId = findViewById(R.id.orderId);
+        TextView orderPrice = findViewById(R.id.orderPrice);
+        TextView orderTotal = findViewById(R.id.orderTotal);
+        TextView orderShipping = findViewById(R.id.orderShipping);
 
         orderId.setText(String.format("#%s",order.getId()));
         // Amounts are shown without decimals; %.0f rounds half up, so a total of 149.5 shows as

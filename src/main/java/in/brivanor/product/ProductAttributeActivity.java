@@ -47,7 +47,7 @@ public class ProductAttributeActivity extends AppCompatActivity implements Produ
             // together with the picked product.
             attributeOptionSelected = (String) extras.getSerializable("attributeOptionSelected");
         }
-        recyclerViewRelatedProduct = (RecyclerView) findViewById(R.id.recyclerViewRelatedProduct);
+        recyclerViewRelatedProduct = findViewById(R.id.recyclerViewRelatedProduct);
         GridLayoutManager manager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
         recyclerViewRelatedProduct.setLayoutManager(manager);
         ProductAttributeAdapter adapter = new ProductAttributeAdapter(attributedProduct, this);
@@ -59,11 +59,11 @@ public class ProductAttributeActivity extends AppCompatActivity implements Produ
     public void topBar() {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_header_share);
-        title = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        title = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
         // The title comes from the first product, so the list must hold at least one entry.
         title.setText(attributedProduct.get(0).getName());
-        imgBack = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
-        imgShare = (ImageView) findViewById(getResources().getIdentifier("share", "id", getPackageName()));
+        imgBack = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+        imgShare = findViewById(getResources().getIdentifier("share", "id", getPackageName()));
         imgShare.setVisibility(View.GONE);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -162,7 +162,7 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
                 //Get the list of product attributes like size,color,storage,type etc
                 for (int i=0;i<productdata.getProductAttributeModels().size();i++)
                 {
-                    ProductAttributeModel productAttributeModel = (ProductAttributeModel) productdata.getProductAttributeModels().get(i);
+                    ProductAttributeModel productAttributeModel = productdata.getProductAttributeModels().get(i);
                     if(productAttributeModel.getName().equals("Color"))
                     {
                         colorView.setVisibility(View.VISIBLE);
@@ -807,9 +807,9 @@ public class ProductDetail extends AppCompatActivity implements BaseSliderView.O
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(R.layout.topbar_header_share);
 
-        title = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
-        imgBack = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
-        imgShare = (ImageView) findViewById(getResources().getIdentifier("share", "id", getPackageName()));
+        title = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        imgBack = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+        imgShare = findViewById(getResources().getIdentifier("share", "id", getPackageName()));
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,14 +49,14 @@ public class ProductListing extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_listing);
-        recyclerViewProduct = (RecyclerView) findViewById(R.id.recyclerViewProduct);
-        imgList = (ImageView) findViewById(R.id.imgList);
-        imgGrid = (ImageView) findViewById(R.id.imgGrid);
+        recyclerViewProduct = findViewById(R.id.recyclerViewProduct);
+        imgList = findViewById(R.id.imgList);
+        imgGrid = findViewById(R.id.imgGrid);
         // Kept final so the grid button can put the same two-column manager back.
         final RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
         recyclerViewProduct.setLayoutManager(mLayoutManager);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        productShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.productShimmerLayout);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        productShimmerLayout = findViewById(R.id.productShimmerLayout);
         productShimmerLayout.startShimmer();
         Bundle extras = getIntent().getExtras();
         // The extras must be present. catId is ignored when isFeatured is true.
@@ -108,11 +108,11 @@ public class ProductListing extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_headercenter_withsearch);
-        TextView title = (TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
-        counter = (TextView) findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
-        ImageView imgSearch = (ImageView) findViewById(getResources().getIdentifier("searchin", "id", getPackageName()));
-        ImageView imgBack = (ImageView) findViewById(getResources().getIdentifier("back", "id", getPackageName()));
-        ImageView img = (ImageView) findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
+        TextView title = findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()));
+        counter = findViewById(getResources().getIdentifier("counter", "id", getPackageName()));
+        ImageView imgSearch = findViewById(getResources().getIdentifier("searchin", "id", getPackageName()));
+        ImageView imgBack = findViewById(getResources().getIdentifier("back", "id", getPackageName()));
+        ImageView img = findViewById(getResources().getIdentifier("cart", "id", getPackageName()));
         counter.setText(String.valueOf(GlobalVariables.cartValue));
         title.setText(strTitle);
 

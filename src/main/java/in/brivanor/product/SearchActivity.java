@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,7 +39,7 @@ public class SearchActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_with_back);
         ((TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()))).setText("Search");
-        ((ImageView) findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -51,7 +49,7 @@ public class SearchActivity extends AppCompatActivity {
         txtNoProduct = findViewById(R.id.txtNoProduct);
         recyclerViewProduct = findViewById(R.id.recyclerViewProduct);
         recyclerViewProduct.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
-        ((Button) findViewById(R.id.btnSearch)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 search();

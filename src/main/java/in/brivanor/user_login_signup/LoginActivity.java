@@ -3,9 +3,6 @@ package in.brivanor.user_login_signup;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,10 +20,10 @@ public class LoginActivity extends RegisterActivity {
         // Replaces the registration form that RegisterActivity.onCreate has set.
         setContentView(R.layout.activity_login);
         ((TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()))).setText("Login");
-        ((ImageView) findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()))).setVisibility(View.GONE);
-        edtFname = (EditText) findViewById(R.id.username);
-        edtPassword = (EditText) findViewById(R.id.Password);
-        btnSignup = (Button) findViewById(R.id.btnLogin);
+        findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName())).setVisibility(View.GONE);
+        edtFname = findViewById(R.id.username);
+        edtPassword = findViewById(R.id.Password);
+        btnSignup = findViewById(R.id.btnLogin);
         btnSignup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

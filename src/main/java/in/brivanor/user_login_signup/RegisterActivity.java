@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -79,18 +78,18 @@ public class RegisterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.topbar_with_back);
         ((TextView) findViewById(getResources().getIdentifier("action_bar_title", "id", getPackageName()))).setText("User Registration");
-        ((ImageView) findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName()))).setOnClickListener(new View.OnClickListener() {
+        findViewById(getResources().getIdentifier("action_bar_back", "id", getPackageName())).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        edtFname = (EditText) findViewById(R.id.username);
-        edtMobile = (EditText) findViewById(R.id.Mobile);
-        edtEmail = (EditText) findViewById(R.id.Email);
-        edtPassword = (EditText) findViewById(R.id.Password);
-        edtCPassword = (EditText) findViewById(R.id.CPassword);
-        btnSignup = (Button) findViewById(R.id.btnSignup);
+        edtFname = findViewById(R.id.username);
+        edtMobile = findViewById(R.id.Mobile);
+        edtEmail = findViewById(R.id.Email);
+        edtPassword = findViewById(R.id.Password);
+        edtCPassword = findViewById(R.id.CPassword);
+        btnSignup = findViewById(R.id.btnSignup);
         // Kept as the context for the validation toasts in formValid.
         mActivity = this;
         btnSignup.setOnClickListener(new View.OnClickListener() {
